@@ -1,0 +1,165 @@
+package game;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * The two-argument constructor makes a bullet that uses sprite. The four-argument one makes a
+ * fireball that uses frames. Each uses only its own field.
+ */
+public final class Projectile
+{
+
+  int x, y;
+
+  private int moveType;
+
+  public boolean active, collided;
+
+  Sprite sprite;
+
+  Sprite frames[];
+
+  int frameIndex;
+
+  int power;
+
+  int startX;
+
+  int startY;
+
+  public final void setPosition2(int x, int y)
+  {
+    this.x = x;
+    this.y = y;
+    sprite.setPosition(x, y);
+  }
+
+  { // Instance initializer - NOT inside any method
+    new Random();
+    // Six slots are allocated, but only the first three are filled and cycled.
+    frames = new Sprite[6];
+  }
+
+  public Projectile()
+  {
+  }
+
+  public Projectile(int playerX, int y)
+  {
+    try
+    {
+      x = 0;
+      this.y = 0;
+
+      sprite = new Sprite(Image.createImage("/res/game/bullet.png"));
+      sprite.setPosition(x, this.y);
+
+      moveType = 1;
+
+      active = false;
+      collided = false;
+
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public Projectile(int startX, int y, int phase, int nCollisionType)
+  {
+    try
+    {
+
+      x = startX;
+      this.y = y;
+      this.startX = startX;
+      startY = y;
+      power = nCollisionType;
+
+      try
+      {
+            frames[0] = new Sprite(Image.createImage("/res/game/fire ball/fireball0.png"));
+            frames[1] = new Sprite(Image.createImage("/res/game/fire ball/fireball1.png"));
+            frames[2] = new Sprite(Image.createImage("/res/game/fire ball/fireball2.png"));
+      }
+      catch (Exception e)
+      {
+      }
+      frameIndex = 0;
+      moveType = phase;
+      active = true;
+      collided = false;
+      // If the fireball images fail to load, frames[0] is null; this throws, and the outer catch
+      // leaves the projectile active with no sprite.
+      frames[frameIndex].setPosition(startX, y);
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  /**
+   * The movement type comes from the constructor: 1 is a bullet moving right 16 per call; 2 to 5
+   * are fireballs moving left 5, right 10, down 10 or up 10.
+   */
+  public final void move()
+  {
+    switch (moveType)
+      {
+        case 1:
+          if (active)
+          {
+            x += 16;
+            sprite.setPosition(x, y);
+          }
+          break;
+
+        case 2:
+          if (active)
+          {
+            x -= 5;
+            // The three fireball frames cycle as 0, 1, 2, 0; only the current frame's sprite is
+            // moved.
+            frameIndex++;
+            if (frameIndex > 2)
+              frameIndex = 0;
+            frames[frameIndex].setPosition(x, y);
+          }
+          break;
+        case 3:
+          if (active)
+          {
+            x += 10;
+            frameIndex++;
+            if (frameIndex > 2)
+              frameIndex = 0;
+            frames[frameIndex].setPosition(x, y);
+          }
+          break;
+
+        case 4:
+          if (active)
+          {
+            y += 10;
+            frameIndex++;
+            if (frameIndex > 2)
+              frameIndex = 0;
+            frames[frameIndex].setPosition(x, y);
+          }
+          break;
+        case 5:
+          if (active)
+          {
+            y -= 10;
+            frameIndex++;
+            if (frameIndex > 2)
+              frameIndex = 0;
+            frames[frameIndex].setPosition(x, y);
+          }
+          break;
+      }
+  }
+}
