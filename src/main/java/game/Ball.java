@@ -21,9 +21,9 @@ public final class Ball
 
     private int dy;
 
-    int variant;
+    int kind;
    
-    boolean visible;
+    boolean flipped;
 
     boolean hit;
 
@@ -41,13 +41,13 @@ public final class Ball
         this.tick = 0;
         this.speed = 1;
         this.dy = -1;
-        this.variant = ballType;
-        this.visible = visible1;
+        this.kind = ballType;
+        this.flipped = visible1;
         this.hit = false;
         this.alive = true;
 
-        // The variant picks the starting size: 180 by 100 for variant 1, else 92 by 25.
-        if (this.variant == 1)
+        // The kind picks the starting size: 180 by 100 for kind 1, else 92 by 25.
+        if (this.kind == 1)
         {
             this.width = 180;
             this.height = 100;
@@ -67,8 +67,8 @@ public final class Ball
                 break;
             case 2:
                 // Type 2 pulses in size: width grows 2 per tick while height shrinks 2, then both
-                // reverse every 80 ticks for variant 1, or every 70 otherwise.
-                if (variant == 1)
+                // reverse every 80 ticks for kind 1, or every 70 otherwise.
+                if (kind == 1)
                 {
                     tick++;
                     width += speed << 1; 

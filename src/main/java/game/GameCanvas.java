@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		        if (cm.soundOn) {
 		            try {
 		                if (playerbg == null) {
-		                    playerbg = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Bg.wav"), "audio/X-wav");
+		                    playerbg = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Bg.wav"), "audio/x-wav");
 		                    if (playerbg.getState() != 400) {
 		                        playerbg.realize();
 		                        playerbg.prefetch();
@@ -803,7 +803,7 @@ public final void initGame2() {
 	private void checkStarCollision() {
 	    if (level2 >= 7) {
 	        for (int i = 0; i < pb.length; i++) {
-	            if (this.ship[this.laneX].collidesWith(pb[i].frames[pb[i].count], true) && !pb[i].hit) {
+	            if (this.ship[this.laneX].collidesWith(pb[i].frames[pb[i].frameIndex], true) && !pb[i].hit) {
 	                this.health1 += 8;
 	                this.collide = true;
 	                if (this.health1 >= 62) {
@@ -825,16 +825,16 @@ public final void initGame2() {
 	                } else if (beams[i].kind == 1) {
 	                    if (this.ship[this.laneX].collidesWith(bBeam, beams[i].x, beams[i].y, true)) {
 	                        this.collideLevel = true;
-	                    } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].topBarY, true)) {
+	                    } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].height, true)) {
 	                        this.collideLevel = true;
-	                    } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].topBarY - 33 + Bbar.getHeight(), true)) {
+	                    } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].height - 33 + Bbar.getHeight(), true)) {
 	                        this.collideLevel = true;
 	                    }
 	                } else if (this.ship[this.laneX].collidesWith(bBeam, beams[i].x, this.canvasHeight - bBeam.getHeight(), true)) {
 	                    this.collideLevel = true;
-	                } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].bottomBarY, true)) {
+	                } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].width, true)) {
 	                    this.collideLevel = true;
-	                } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].topBarY, true)) {
+	                } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].height, true)) {
 	                    this.collideLevel = true;
 	                }
 	            }
@@ -929,7 +929,7 @@ public final void initGame2() {
 				{
 				try {
 					if(playershotkill==null){
-						playershotkill = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/X-wav");
+						playershotkill = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
 						if(playershotkill.getState() != 400)
 						{
 							playershotkill.realize();
@@ -1218,7 +1218,7 @@ public final void initGame2() {
 							if (this.second > 5) {
 								this.second = 0;
 								this.collideLevel = false;
-								if (this.cm.soundOn && playerbg.getState() == 400) {
+								if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
 									playerbg.stop();
 								}
 								this.changeScreen(SCREEN_SCORE);
@@ -1237,7 +1237,7 @@ public final void initGame2() {
 								this.flag = false;
 								if (this.complete) {
 									this.complete = false;
-									if (this.cm.soundOn && playerbg.getState() == 400) {
+									if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
 										playerbg.stop();
 									}
 									// Unlocks the next level only if it is above both maxLevel and
@@ -1413,25 +1413,25 @@ public final void initGame2() {
 											// Enemy shots loop: once past their exit edge, they
 											// return to their origin and can hit again.
 											if (this.pb[t].y < -100) {
-												this.pb[t].y = this.pb[t].originY;
+												this.pb[t].y = this.pb[t].startY;
 												this.pb[t].hit = false;
 											}
 											break;
 										case 2:
 											if (this.pb[t].y > 340) {
-												this.pb[t].y = this.pb[t].originY;
+												this.pb[t].y = this.pb[t].startY;
 												this.pb[t].hit = false;
 											}
 											break;
 										case 3:
 											if (this.pb[t].x < this.cameraX - this.canvasWidth) {
-												this.pb[t].x = this.pb[t].originX;
+												this.pb[t].x = this.pb[t].startX;
 												this.pb[t].hit = false;
 											}
 											break;
 										case 4:
 											if (this.pb[t].x > this.cameraX + this.canvasWidth) {
-												this.pb[t].x = this.pb[t].originX;
+												this.pb[t].x = this.pb[t].startX;
 												this.pb[t].hit = false;
 											}
 											break;
@@ -1457,7 +1457,7 @@ public final void initGame2() {
 							}
 							if (level2 >= 5) {
 								for (int t = 0; t < this.cubeLine.length; t++) {
-									if (this.cubeLine[t].frameType == 3) {
+									if (this.cubeLine[t].type == 3) {
 										this.cubeLine[t].update();
 									}
 								}
@@ -1513,6 +1513,10 @@ public final void initGame2() {
 					if (this.total < 70L) {
 						Thread.sleep(70L - this.total);
 					}
+				} else {
+					// Waiting for the canvas to be shown: without a pause here the loop spins and
+					// may never see the display's change.
+					Thread.sleep(70L);
 				}
 
 			} catch (Exception exception) {
@@ -1663,23 +1667,23 @@ public final void initGame2() {
 	            if (this.pb[t].alive && !this.pb[t].hit) {
 	                switch (this.pb[t].direction) {
 	                    case 1: // bottom to top
-	                        this.pb[t].frames[this.pb[t].count].setTransform(Sprite.TRANS_NONE);
-	                        this.pb[t].frames[this.pb[t].count].paint(g);
+	                        this.pb[t].frames[this.pb[t].frameIndex].setTransform(Sprite.TRANS_NONE);
+	                        this.pb[t].frames[this.pb[t].frameIndex].paint(g);
 	                        break;
 	                    case 2: // top to bottom
-	                        this.pb[t].frames[this.pb[t].count].defineReferencePixel(6, 17);
-	                        this.pb[t].frames[this.pb[t].count].setTransform(Sprite.TRANS_ROT180);
-	                        this.pb[t].frames[this.pb[t].count].paint(g);
+	                        this.pb[t].frames[this.pb[t].frameIndex].defineReferencePixel(6, 17);
+	                        this.pb[t].frames[this.pb[t].frameIndex].setTransform(Sprite.TRANS_ROT180);
+	                        this.pb[t].frames[this.pb[t].frameIndex].paint(g);
 	                        break;
 	                    case 3:
-	                        this.pb[t].frames[this.pb[t].count].defineReferencePixel(6, 17);
-	                        this.pb[t].frames[this.pb[t].count].setTransform(Sprite.TRANS_ROT90);
-	                        this.pb[t].frames[this.pb[t].count].paint(g);
+	                        this.pb[t].frames[this.pb[t].frameIndex].defineReferencePixel(6, 17);
+	                        this.pb[t].frames[this.pb[t].frameIndex].setTransform(Sprite.TRANS_ROT90);
+	                        this.pb[t].frames[this.pb[t].frameIndex].paint(g);
 	                        break;
 	                    case 4:
-	                        this.pb[t].frames[this.pb[t].count].defineReferencePixel(6, 17);
-	                        this.pb[t].frames[this.pb[t].count].setTransform(Sprite.TRANS_ROT270);
-	                        this.pb[t].frames[this.pb[t].count].paint(g);
+	                        this.pb[t].frames[this.pb[t].frameIndex].defineReferencePixel(6, 17);
+	                        this.pb[t].frames[this.pb[t].frameIndex].setTransform(Sprite.TRANS_ROT270);
+	                        this.pb[t].frames[this.pb[t].frameIndex].paint(g);
 	                        break;
 	                    default:
 	                        break;
@@ -1780,14 +1784,14 @@ public final void initGame2() {
 	        for (int b = 0; b < beams.length; b++) {
 	            if (beams[b].x < this.cameraX + this.canvasWidth && beams[b].x > moveX - 250) {
 	                if (beams[b].kind == 1) {
-	                    g.drawImage(Tbar, beams[b].x + 22, beams[b].topBarY - 33 + Bbar.getHeight(), Graphics.TOP | Graphics.LEFT);
-	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].topBarY, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Tbar, beams[b].x + 22, beams[b].height - 33 + Bbar.getHeight(), Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    beams[b].update();
 	                } else {
-	                    g.drawImage(Tbar, beams[b].x + 23, beams[b].topBarY, Graphics.TOP | Graphics.LEFT);
-	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].bottomBarY, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Tbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].width, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, canvasHeight - bBeam.getHeight(), Graphics.TOP | Graphics.LEFT);
 	                    beams[b].update();
@@ -1887,7 +1891,7 @@ public final void initGame2() {
 	        case SCREEN_MENU: {
 	        	MenuScreen m = this.cm;
 	        	Graphics g2 = g;
-	        	g2.setFont(m.font);
+	        	g2.setFont(m.mainFont);
 	        	switch (m.state) {
 				case 0: // splash
 					if (m.canvas.y < 40) {
@@ -2201,18 +2205,18 @@ public final void initGame2() {
 					case 2: { // options
 						if (m.soundOn) {
 							if (m.soundOnButton.press(x, y)) {
-								m.selectedOption = 0;
+								m.optionIndex = 0;
 							}
 						} else if (m.soundOffButton.press(x, y)) {
-							m.selectedOption = 0;
+							m.optionIndex = 0;
 						}
 						boolean vibratePressed;
 						if (m.vibrateOn) {
 							if (vibratePressed = m.vibrateOnButton.press(x, y)) {
-								m.selectedOption = 1;
+								m.optionIndex = 1;
 							}
 						} else if (vibratePressed = m.vibrateOffButton.press(x, y)) {
-							m.selectedOption = 1;
+							m.optionIndex = 1;
 						}
 						if (!vibratePressed) {
 							m.homeButton.press(x, y);
@@ -2221,8 +2225,8 @@ public final void initGame2() {
 					}
 					case 3: { // help, the right edge drags the text
 						boolean scrolled = m.helpPanel.press(x, y);
-						if (!scrolled && x > m.screenWidth - 30 && y > m.helpPanel.y && y < m.helpPanel.y + m.helpPanel.height) {
-							m.helpPanel.lastY = y;
+						if (!scrolled && x > m.screenWidth - 30 && y > m.helpPanel.posY && y < m.helpPanel.posY + m.helpPanel.height) {
+							m.helpPanel.pressY = y;
 						}
 						if (!scrolled) {
 							m.homeButton.press(x, y);
@@ -2292,7 +2296,7 @@ public final void initGame2() {
 		boolean handled = false;
 		switch (gameState) {
 			case SCREEN_MENU:
-				cm.release(x, y);
+				cm.handlePointer(x, y);
 				break;
 			case SCREEN_GAME:
 				if (!flag) {
@@ -2322,7 +2326,7 @@ public final void initGame2() {
 						if (cm.soundOn) {
 							try {
 								if (playerwrong == null) {
-									playerwrong = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/X-wav");
+									playerwrong = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/x-wav");
 									if (playerwrong.getState() != 400) {
 										playerwrong.realize();
 										playerwrong.prefetch();
@@ -2416,15 +2420,15 @@ public final void initGame2() {
 			case SCREEN_MENU: {
 				MenuScreen m = this.cm;
 				// scroll the help text
-				if (m.state == 3 && m.helpPanel.scrollable && m.helpPanel.mode == 1) {
-					// The help text moves with the finger. offsetY stays between the panel top and
+				if (m.state == 3 && m.helpPanel.active && m.helpPanel.state == 1) {
+					// The help text moves with the finger. labelY stays between the panel top and
 					// the point where the end of the text reaches the panel bottom.
-					m.helpPanel.offsetY += y - m.helpPanel.lastY;
-					m.helpPanel.lastY = y;
-					if (m.helpPanel.offsetY > m.helpPanel.y) {
-						m.helpPanel.offsetY = m.helpPanel.y;
-					} else if (m.helpPanel.offsetY < m.helpPanel.y - (m.helpTextImage.getHeight() - m.helpPanel.height)) {
-						m.helpPanel.offsetY = m.helpPanel.y - (m.helpTextImage.getHeight() - m.helpPanel.height);
+					m.helpPanel.labelY += y - m.helpPanel.pressY;
+					m.helpPanel.pressY = y;
+					if (m.helpPanel.labelY > m.helpPanel.posY) {
+						m.helpPanel.labelY = m.helpPanel.posY;
+					} else if (m.helpPanel.labelY < m.helpPanel.posY - (m.helpTextImage.getHeight() - m.helpPanel.height)) {
+						m.helpPanel.labelY = m.helpPanel.posY - (m.helpTextImage.getHeight() - m.helpPanel.height);
 					}
 				}
 				return;

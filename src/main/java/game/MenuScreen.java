@@ -141,14 +141,40 @@ public final class MenuScreen
         settingsStore.addRecord(data, 0, data.length);
       }
 
-      // The store is opened and closed inside the constructor, so toggling sound or vibration
-      // later does not write back here.
+      // The store is closed here; saveSettings opens it again when the options screen is left.
       settingsStore.closeRecordStore();
 
     }
     catch (Exception e)
     {
       // On any storage failure the fields keep their initial values, which are both true.
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Writes sound then vibration back into record 1, the order the constructor reads them.
+   */
+  private void saveSettings()
+  {
+    try
+    {
+      settingsStore =
+          RecordStore.openRecordStore("TennisSettings", true);
+      ByteArrayOutputStream bos = new ByteArrayOutputStream(60);
+      DataOutputStream dos = new DataOutputStream(bos);
+
+      dos.writeBoolean(soundOn);
+      dos.writeBoolean(vibrateOn);
+
+      dos.flush();
+      byte[] data = bos.toByteArray();
+      dos.close();
+      settingsStore.setRecord(1, data, 0, data.length);
+      settingsStore.closeRecordStore();
+    }
+    catch (Exception e)
+    {
       e.printStackTrace();
     }
   }
@@ -485,6 +511,7 @@ public final class MenuScreen
             handled = homeButton.release(x, y);
             if (handled)
             {
+              saveSettings();
               layoutMenu();
               return;
             }
@@ -583,12 +610,12 @@ public final class MenuScreen
         case MENU_CONTINUE: // Continue saved game
 
           releaseImages();
-          canvas.reloadTouchControls();
+          canvas.prepareResume();
           if (canvas.pauseButton != null)
           {
             canvas.pauseButton.setPosition(this.screenWidth - 33, 3);
           }
-          canvas.screenState = 5;
+          canvas.gameState = 5;
           break;
 
         case MENU_PLAY:
@@ -625,7 +652,7 @@ public final class MenuScreen
         case MENU_LEVEL_1:
 
           releaseImages();
-          GameCanvas.currentLevel = hoveredLevel;
+          GameCanvas.level2 = hoveredLevel;
           canvas.initGame2();
           showContinue = true;
 
@@ -637,15 +664,17 @@ public final class MenuScreen
   {
 
     // The raw values are key codes: 42 is '*', 35 '#', 50 '2', 56 '8' and 53 '5'.
-    if (key == canvas.leftKey || key == 42) // '*'
+    if (key == canvas.gutter || key == 42) // '*'
     {
-      canvas.pendingKey = 0;
+      canvas.key = 0;
     }
-    else if (key == canvas.rightKey || key == 35) // '#'
+    else if (key == canvas.pressedKey || key == 35) // '#'
     {
       switch (state)
         {
           case STATE_OPTIONS:
+            saveSettings();
+            // falls through: options, help and about all return to the main menu
           case STATE_HELP:
           case STATE_ABOUT:
             layoutMenu();
@@ -686,7 +715,7 @@ public final class MenuScreen
               optionIndex = OPTION_VIBRATION;
             break;
         }
-      canvas.pendingKey = 0;
+      canvas.key = 0;
     }
     else if (key == 56) // '8'
     {
@@ -732,7 +761,7 @@ public final class MenuScreen
             break;
         }
     }
-    canvas.pendingKey = 0;
+    canvas.key = 0;
   }
 
   private void releaseImages()

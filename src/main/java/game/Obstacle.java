@@ -3,31 +3,31 @@ package game;
 import javax.microedition.lcdui.Image;
 
 public final class Obstacle {
-    int posX;
-    int posY;
+    int x;
+    int y;
     int type;
-    Image rodImage;
-    Image rodCopyImage;
-    Image layerImage;
+    Image blockImage;
+    Image barImage;
+    Image edgeImage;
     int width;
     int height;
-    int gap;
-    int offset;
+    int count;
+    int spacing;
     public Obstacle(int x, int y, int w, int h, int g, int hold, int d1) {
-        this.posX = x;
-        this.posY = y;
+        this.x = x;
+        this.y = y;
         this.type = d1;
         this.width = w;
         this.height = h;
-        this.gap = g;
-        this.offset = hold;
+        this.count = g;
+        this.spacing = hold;
         // Type is assigned twice from the same argument; the second assignment changes nothing.
         this.type = d1;
         // A failed image load is ignored, leaving that image and the ones after it null.
         try {
-            this.rodImage = Image.createImage("/res/game/obstacles/rodbrick.png");
-            this.rodCopyImage = Image.createImage("/res/game/obstacles/rodbrick - Copy.png");
-            this.layerImage = Image.createImage("/res/game/obstacles/0_Layer 16.png");
+            this.blockImage = Image.createImage("/res/game/obstacles/rodbrick.png");
+            this.barImage = Image.createImage("/res/game/obstacles/rodbrick - Copy.png");
+            this.edgeImage = Image.createImage("/res/game/obstacles/0_Layer 16.png");
         } catch (Exception e) {
 
         }

@@ -16,7 +16,7 @@ public final class Projectile
 
   private int moveType;
 
-  public boolean active, collided;
+  public boolean alive, hit;
 
   Sprite sprite;
 
@@ -24,7 +24,7 @@ public final class Projectile
 
   int frameIndex;
 
-  int power;
+  int direction;
 
   int startX;
 
@@ -59,8 +59,8 @@ public final class Projectile
 
       moveType = 1;
 
-      active = false;
-      collided = false;
+      alive = false;
+      hit = false;
 
     }
     catch (Exception e)
@@ -77,7 +77,7 @@ public final class Projectile
       this.y = y;
       this.startX = startX;
       startY = y;
-      power = nCollisionType;
+      direction = nCollisionType;
 
       try
       {
@@ -90,10 +90,10 @@ public final class Projectile
       }
       frameIndex = 0;
       moveType = phase;
-      active = true;
-      collided = false;
+      alive = true;
+      hit = false;
       // If the fireball images fail to load, frames[0] is null; this throws, and the outer catch
-      // leaves the projectile active with no sprite.
+      // leaves the projectile alive with no sprite.
       frames[frameIndex].setPosition(startX, y);
     }
     catch (Exception e)
@@ -110,7 +110,7 @@ public final class Projectile
     switch (moveType)
       {
         case 1:
-          if (active)
+          if (alive)
           {
             x += 16;
             sprite.setPosition(x, y);
@@ -118,7 +118,7 @@ public final class Projectile
           break;
 
         case 2:
-          if (active)
+          if (alive)
           {
             x -= 5;
             // The three fireball frames cycle as 0, 1, 2, 0; only the current frame's sprite is
@@ -130,7 +130,7 @@ public final class Projectile
           }
           break;
         case 3:
-          if (active)
+          if (alive)
           {
             x += 10;
             frameIndex++;
@@ -141,7 +141,7 @@ public final class Projectile
           break;
 
         case 4:
-          if (active)
+          if (alive)
           {
             y += 10;
             frameIndex++;
@@ -151,7 +151,7 @@ public final class Projectile
           }
           break;
         case 5:
-          if (active)
+          if (alive)
           {
             y -= 10;
             frameIndex++;

@@ -16,7 +16,7 @@ public class SpaceHudlerMidlet extends MIDlet
 
   Display display;
 
-  int s;
+  int pendingState;
 
   public SpaceHudlerMidlet()
   {
