@@ -161,6 +161,14 @@ public class FlightTest
     assertEquals("a destroyed cube is harmless", 1, c.gameState);
 
     placeShip(cubes[1].x - 98, 60);
+    crashBefore(cubes[1].x + 40);
+  }
+
+  /** Waits for a fatal hit and asserts it came before the ship passed x. */
+  static void crashBefore(int x) throws Exception
+  {
+    waitFor("the crash", () -> (Boolean) get("collideLevel"));
+    assertTrue("the crash is at the hazard", getInt("moveX") < x);
     gameOver();
     tap(button("mbHome"));
   }
@@ -171,15 +179,12 @@ public class FlightTest
     startLevel(4);
     fly();
     placeShip(430 - 98, 20);
-    gameOver();
-    tap(button("mbHome"));
+    crashBefore(430);
 
     startLevel(8);
     fly();
     placeShip(2100, 40);
-    waitFor("the crash", () -> (Boolean) get("collideLevel"));
-    gameOver();
-    tap(button("mbHome"));
+    crashBefore(2182);
   }
 
   @Test
@@ -235,8 +240,9 @@ public class FlightTest
     waitFor("the replay", () -> c.gameState == 1);
     assertEquals(2, GameCanvas.level2);
     waitFor("the start lights", () -> !flag());
+    c.cm.unlockedLevel = 5;
     finish();
-    assertEquals("a replay unlocks nothing more", 3, c.cm.unlockedLevel);
+    assertEquals("a replay never lowers the unlocked level", 5, c.cm.unlockedLevel);
 
     tap(button("mbHome"));
     Phone.mainMenu();
