@@ -329,7 +329,8 @@ public class FlightTest
     fly();
     placeShip(500, 97);
     waitFor("the camera to follow", () -> getInt("cameraX") >= 420);
-    int lag = getInt("moveX") - getInt("cameraX");
+    int camera = getInt("cameraX");
+    int lag = getInt("moveX") - camera;
     assertTrue("the ship stays 80 from the left edge: " + lag, lag >= 80 && lag <= 88);
 
     int length = getInt("levelLength");
