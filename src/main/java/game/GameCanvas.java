@@ -995,9 +995,8 @@ public final void initGame2() {
 					iOException.printStackTrace();
 				}
 			}
-			// pauseButton must have been made by SCREEN_PAUSE first. This is the only screen that
-			// moves it.
-			pauseButton.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
+			// The results screen draws and reads its home button at the bottom right.
+			mbHome.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
 			y = 0;
 			break;
 		case SCREEN_SCORE:

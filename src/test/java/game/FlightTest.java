@@ -233,6 +233,11 @@ public class FlightTest
     assertEquals(2, GameCanvas.level2);
     assertTrue(flag());
     waitFor("the start lights", () -> !flag());
+    tap(368, 208);
+    waitFor("a shot from the fire button", () -> liveShot() != null);
+    int frame = c.y;
+    waitFor("two frames", () -> c.y >= frame + 2);
+    assertEquals("the fire button does not pause", 1, c.gameState);
     finish();
     assertEquals(3, c.cm.unlockedLevel);
 
