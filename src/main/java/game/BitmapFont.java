@@ -147,10 +147,10 @@ public final class BitmapFont
                 int charIndex = stringA.indexOf(str.charAt(nChar));
                 if (charIndex >= 0)
                 {
-                    g.clipRect(destx, desty, sizeACell[0], sizeACell[1]);
-                    g.drawImage(fontSheetsD[0],destx - (charIndex * sizeACell[0]), desty, 20);
                     if (align == 2)
                     destx -= advATable[0][charIndex] + 1;
+                    g.clipRect(destx, desty, sizeACell[0], sizeACell[1]);
+                    g.drawImage(fontSheetsD[0],destx - (charIndex * sizeACell[0]), desty, 20);
                 }
             
                 g.setClip(cx, cy, cw, ch);
@@ -168,8 +168,8 @@ public final class BitmapFont
                 int w = 0;
                 
                 int charIndex = stringA.indexOf(ch2);
-                // Unlike the drawing loops, this width loop does not skip unknown characters, so a
-                // character outside "0123456789:" throws here.
+                // As in the drawing loops, a character outside "0123456789:" takes no width.
+                if (charIndex >= 0)
                 w = advATable[0][charIndex] + 1;
                 
                 

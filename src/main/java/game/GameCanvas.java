@@ -902,7 +902,7 @@ public final void initGame2() {
 	                        if (ibe[n].sprite.collidesWith(cube[cubeLine[m].phase], cubeLine[m].x, cubeLine[m].y, false)) {
 	                            cubeLine[m].hit = true;
 	                            ibe[n].alive = false;
-	                        } else if (ibe[n].sprite.collidesWith(white, cubeLine[m].x + 12, 12, false)) {
+	                        } else if (ibe[n].sprite.collidesWith(white, cubeLine[m].x + 12, 20, false)) {
 	                            cubeLine[m].hit = true;
 	                            ibe[n].alive = false;
 	                        }
@@ -1787,13 +1787,11 @@ public final void initGame2() {
 	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
-	                    beams[b].update();
 	                } else {
 	                    g.drawImage(Tbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].width, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, canvasHeight - bBeam.getHeight(), Graphics.TOP | Graphics.LEFT);
-	                    beams[b].update();
 	                }
 	            }
 	        }

@@ -1354,7 +1354,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             if (this.shots[i].sprite.collidesWith(this.cubeImages[this.turrets[i1].timer], this.turrets[i1].startX, this.turrets[i1].startY, false)) {
                                 this.turrets[i1].hit = true;
                                 this.shots[i].active = false;
-                            } else if (this.shots[i].sprite.collidesWith(this.lineImage, this.turrets[i1].startX + 12, 12, false)) {
+                            } else if (this.shots[i].sprite.collidesWith(this.lineImage, this.turrets[i1].startX + 12, 20, false)) {
                                 this.turrets[i1].hit = true;
                                 this.shots[i].active = false;
                             }
@@ -1580,8 +1580,15 @@ public final class GameScreen extends Canvas implements Runnable {
                         case 3:
                             // The right soft key on the results screen banks the score, loads the
                             // next level and returns to the menu with Continue selected.
-                            // Continuing then starts that next level.
-                            if (game.keyCode == game.rightKey) {
+                            // Continuing then starts that next level. Level 10 has no next level,
+                            // so there it returns to the menu with no saved game.
+                            if (game.keyCode == game.rightKey && level == 10) {
+                                game.releaseImages();
+                                game.releaseMenuImages();
+                                game.menu.hasSavedGame = false;
+                                game.menu.selectedItem = 1;
+                                game.setScreenState(0);
+                            } else if (game.keyCode == game.rightKey) {
                                 game.menu.hasSavedGame = true;
                                 game.menu.selectedItem = 0;
                                 game.levelTransition = true;
@@ -2400,13 +2407,11 @@ public final class GameScreen extends Canvas implements Runnable {
                         graphics.drawImage(this.botBarImage, this.cannons[i].startX + 23, this.cannons[i].posY, 20);
                         graphics.drawImage(this.topBeamImage, this.cannons[i].startX, this.cannons[i].startY, 20);
                         graphics.drawImage(this.botBeamImage, this.cannons[i].startX, this.cannons[i].startY, 20);
-                        this.cannons[i].update();
                     } else {
                         graphics.drawImage(this.topBarImage, this.cannons[i].startX + 23, this.cannons[i].posY, 20);
                         graphics.drawImage(this.botBarImage, this.cannons[i].startX + 23, this.cannons[i].posX, 20);
                         graphics.drawImage(this.topBeamImage, this.cannons[i].startX, this.cannons[i].startY, 20);
                         graphics.drawImage(this.botBeamImage, this.cannons[i].startX, this.screenHeight - this.botBeamImage.getHeight(), 20);
-                        this.cannons[i].update();
                     }
                 }
             }
@@ -2771,11 +2776,11 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.nextLevelButton.draw(graphics);
                 this.replayButton.draw(graphics);
                 if (this.menuSelection == 0) {
-                    this.nextLevelButton.highlighted = 1;
-                    this.replayButton.highlighted = 0;
-                } else if (this.menuSelection == 1) {
                     this.replayButton.highlighted = 1;
                     this.nextLevelButton.highlighted = 0;
+                } else if (this.menuSelection == 1) {
+                    this.nextLevelButton.highlighted = 1;
+                    this.replayButton.highlighted = 0;
                 } else if (this.menuSelection == 2) {
                     this.replayButton.highlighted = 0;
                     this.homeButton.highlighted = 0;
@@ -3047,12 +3052,12 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (!(hit = menuCopy.homeButton.hit(px, py))) {
                             for(int slot = 1; slot <= 10; ++slot) {
                                 if (slot <= 5) {
-                                    if (px > 17 + (slot - 1) * 77 && px < 17 + (slot - 1) * 77 + 60 && py > 66 && py < 120) {
+                                    if (px > 15 + (slot - 1) * 60 && px < 15 + (slot - 1) * 60 + 60 && py > 66 && py < 120) {
                                         menuCopy.selectedLevel = slot;
                                         menuCopy.levelInputReady = true;
                                         break;
                                     }
-                                } else if (px > 17 + (slot - 6) * 77 && px < 17 + (slot - 6) * 77 + 60 && py > 145 && py < 199) {
+                                } else if (px > 15 + (slot - 6) * 60 && px < 15 + (slot - 6) * 60 + 60 && py > 145 && py < 199) {
                                     menuCopy.selectedLevel = slot;
                                     menuCopy.levelInputReady = true;
                                     break;
@@ -3143,11 +3148,16 @@ public final class GameScreen extends Canvas implements Runnable {
             default:
                 break;
             // On the results screen, home acts as the right soft key. Next level banks the score
-            // before advancing, while replay keeps only totalScore.
+            // before advancing, while replay keeps only totalScore. On level 10 the same two
+            // buttons are exit and menu.
             case 3:
                 if (this.homeButton.released(x, y)) {
                     this.keyCode = this.rightKey;
                 } else if (this.nextLevelButton.released(x, y)) {
+                    if (level == 10) {
+                        this.midlet.exit();
+                        break;
+                    }
                     this.levelTransition = true;
                     ++level;
                     this.totalScore += this.gameScore;
@@ -3155,6 +3165,10 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.releaseMenuImages();
                     this.setScreenState(1);
                 } else if (this.replayButton.released(x, y)) {
+                    if (level == 10) {
+                        this.keyCode = this.rightKey;
+                        break;
+                    }
                     this.levelTransition = true;
                     this.loadLevel();
                     this.releaseMenuImages();
@@ -3166,6 +3180,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.levelTransition = true;
                     this.loadLevel();
                     this.releaseMenuImages();
+                    this.loadGameImages();
                     this.setScreenState(1);
                 } else if ((handled = this.homeButton.released(x, y))) {
                     this.menu.hasSavedGame = false;

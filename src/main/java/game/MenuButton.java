@@ -40,8 +40,7 @@ private boolean centered = false;
     public final void setCentered(int a){
         centered = true;
         alignment = a;
-        // Requires backgroundImage to be loaded; if the highlight load failed, it is null and this
-        // throws.
+        // Requires backgroundImage to be loaded.
         width = this.backgroundImage.getWidth();
         height = this.backgroundImage.getHeight();
         // Moves the button up 7 pixels, matching the +7 offset draw() adds to the icon when
@@ -66,8 +65,9 @@ public MenuButton(){
 
         try {
             images[1] = Image.createImage(highlightPath);
-            // Shares a try with the highlight load, so a failed highlight also leaves the
-            // background unloaded.
+        } catch (Exception e2) {
+        }
+        try {
             backgroundImage = Image.createImage("/res/menu/common button.png");
         } catch (Exception e2) {
         }

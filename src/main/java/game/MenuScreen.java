@@ -758,6 +758,11 @@ public final class MenuScreen
               soundOn = !soundOn;
             else if (optionIndex == OPTION_VIBRATION)
               vibrateOn = !vibrateOn;
+            else if (optionIndex == OPTION_BACK)
+            {
+              saveSettings();
+              layoutMenu();
+            }
             break;
         }
     }

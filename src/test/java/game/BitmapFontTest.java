@@ -94,15 +94,20 @@ public class BitmapFontTest
     font.drawText("10", left.getGraphics(), 10, 5, 0, 0);
     assertRow(left, 9, join(run(-1, 1), run(1, 13), run(0, 16), run(-1, 1)));
 
-    // right to 60: '0' in 60..75, then '1' 16 + 1 back, in 43..58
+    // right to 60: '0' 16 + 1 back, in 43..58, then '1' 12 + 1 back, in 30..45
     Image right = blank();
     font.drawText("10", right.getGraphics(), 60, 5, 0, 2);
-    assertRow(right, 42, join(run(-1, 1), run(1, 16), run(-1, 1), run(0, 16), run(-1, 1)));
+    assertRow(right, 29, join(run(-1, 1), run(1, 16), run(0, 13), run(-1, 2)));
 
     // centred on 100: "12" is 13 + 17 = 30 wide, so '1' in 85..100 and '2' in 98..113
     Image centre = blank();
     font.drawText("12", centre.getGraphics(), 100, 5, 0, 1);
     assertRow(centre, 84, join(run(-1, 1), run(1, 13), run(2, 16), run(-1, 1)));
+
+    // a character outside the font is skipped and takes no width
+    Image unknown = blank();
+    font.drawText("1x2", unknown.getGraphics(), 100, 5, 0, 1);
+    assertRow(unknown, 84, join(run(-1, 1), run(1, 13), run(2, 16), run(-1, 1)));
   }
 
   @Test

@@ -85,8 +85,15 @@ public class MenuTest
     assertEquals("'8' moves to vibration", vibrate, m.vibrateOn);
     key('8');
     key('5');
-    assertEquals("'5' on back changes nothing", vibrate, m.vibrateOn);
-    assertEquals(!sound, m.soundOn);
+    assertEquals("'5' on back leaves the options", MenuScreen.STATE_MAIN, m.state);
+    assertEquals(vibrate, m.vibrateOn);
+    stored = new MenuScreen(c, GameCanvas.tf);
+    assertEquals(!sound, stored.soundOn);
+    assertEquals(vibrate, stored.vibrateOn);
+
+    key('5');
+    assertEquals(MenuScreen.STATE_OPTIONS, m.state);
+    m.optionIndex = MenuScreen.OPTION_BACK;
     key('2');
     key('2');
     key('5');
