@@ -19,19 +19,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static final int SCREEN_PAUSE = 5;
 
 	public SpaceHudlerMidlet midlet;
-	static BitmapFont tf;
+	static BitmapFont bitmapFont;
 	MenuScreen cm;
-	private Thread thread1;
-	private long total;
+	private Thread gameThread;
+	private long frameTime;
 	int gameState;
 	private int screenWidth;
 	private int screenHeight;
-	int key = 0, gutter = 6, pressedKey = 7;
+	int key = 0, leftKey = 6, rightKey = 7;
 	// frame counter, also read by the menu screen
-	int y;
-	private int total1;
+	int frameCounter;
+	private int loaderCounter;
 	int canvasWidth, canvasHeight;
-	private Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	MenuButton pauseButton;
 	private MenuButton mb;
 	private MenuButton menuBtn;
@@ -100,7 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int currentKeyPressed = 5;
 	private int quake;
 	private int dragAngle;
-	static int level2;
+	static int currentLevel;
 	private boolean moveMode = false;
 	private int touchX;
 	private int touchY;
@@ -171,16 +171,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		screenHeight = 240;
 		if(cm==null)
 		{
-			if(tf == null)
+			if(bitmapFont == null)
 			{
-				tf = new BitmapFont();
+				bitmapFont = new BitmapFont();
 			}
-			cm = new MenuScreen(this,tf);
+			cm = new MenuScreen(this,bitmapFont);
 		}
 		cm.loadSplash();
 
-		thread1 = new Thread(this);
-		thread1.start();
+		gameThread = new Thread(this);
+		gameThread.start();
 
 		// pendingState 0 starts at level 1. Any other value is used as both the start and the
 		// highest level reached.
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// initializing game
-public final void initGame2() {
+public final void initGame() {
 	System.out.println("initGame()");
 
 	// A width of 457 marks the "start" image, so it is not loaded again.
@@ -391,13 +391,13 @@ public final void initGame2() {
 
 	/**
 	 * Each level sets its length, points (cornerX/cornerYF), obstacles and hazards. Arrays that a
-	 * level does not set keep the previous level's contents, and the level2 >= n checks decide
-	 * which are used. Any other level2 leaves everything as it was.
+	 * level does not set keep the previous level's contents, and the currentLevel >= n checks decide
+	 * which are used. Any other currentLevel leaves everything as it was.
 	 */
 	private void loadLevel() {
-		switch (level2) {
+		switch (currentLevel) {
 		case 1:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 5649;
 			resetPlayer();
 			cornerX = new int[]{612, 662, 710, 761, 812, 1381, 1425, 1472, 1516, 1560, 1607, 2430, 2475, 2521,
@@ -415,7 +415,7 @@ public final void initGame2() {
 			this.metalBall[7] = new Ball(4893, 128, 0, 0, 1, false);
 			break;
 		case 2:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 5358;
 			resetPlayer();
 			cornerX = new int[]{506, 594, 662, 724, 868, 1092, 1174, 1346, 1462, 1468, 1508, 2042, 2114, 2198,
@@ -436,7 +436,7 @@ public final void initGame2() {
 			this.cubeLine[0] = new Ball(2768, 106, 0, 0, 0, false);
 			break;
 		case 3:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 3940;
 			resetPlayer();
 			cornerX = new int[]{324, 404, 524, 636, 692, 764, 816, 1122, 1166, 1244, 1496, 1554, 1650, 1752,
@@ -459,7 +459,7 @@ public final void initGame2() {
 			this.cubeLine[2] = new Ball(2642, 130, 0, 0, 0, false);
 			break;
 		case 4:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4960;
 			resetPlayer();
 			cornerX = new int[]{322, 426, 498, 546, 622, 770, 830, 990, 1058, 1108, 1262, 1306, 1434, 1732, 1844,
@@ -488,7 +488,7 @@ public final void initGame2() {
 			this.beams[1] = new Ball(4214, 0, 2, 0, 0, false);
 			break;
 		case 5:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
 			cornerX = new int[]{336, 362, 422, 504, 562, 622, 716, 824, 984, 1066, 1120, 1222, 1246, 1312, 1414,
@@ -520,7 +520,7 @@ public final void initGame2() {
 			this.beams[2] = new Ball(2764, 0, 2, 0, 0, false);
 			break;
 		case 6:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
 			cornerX = new int[]{266, 387, 472, 582, 663, 759, 854, 922, 1273, 1366, 1467, 1746, 1828, 1916, 1968,
@@ -549,7 +549,7 @@ public final void initGame2() {
 			this.beams[3] = new Ball(2588, 80, 2, 0, 1, false);
 			break;
 		case 7:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
 			cornerX = new int[]{366, 414, 464, 584, 730, 842, 952, 1142, 1222, 1334, 1512, 1672, 1764, 1826, 1944,
@@ -589,7 +589,7 @@ public final void initGame2() {
 			this.beams[3] = new Ball(2454, 84, 2, 0, 1, false);
 			break;
 		case 8:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
 			cornerX = new int[]{323, 384, 446, 638, 718, 812, 910, 1052, 1180, 1440, 1536, 1706, 1884, 1972, 2102,
@@ -624,7 +624,7 @@ public final void initGame2() {
 			this.barObstacles[1] = new Obstacle(2162, 160, 450, 115, 5, 75, 1);
 			break;
 		case 9:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
 			cornerX = new int[]{386, 504, 538, 644, 732, 842, 1012, 1166, 1282, 1418, 1516, 1644, 1740, 2030,
@@ -667,7 +667,7 @@ public final void initGame2() {
 			this.barObstacles[11] = new Obstacle(3550, -62, 412, 98, 5, 75, 1);
 			break;
 		case 10:
-			System.out.println(" level" + level2);
+			System.out.println(" level" + currentLevel);
 			this.levelLength = 5268;
 			resetPlayer();
 			cornerX = new int[]{342, 426, 526, 686, 742, 892, 980, 1162, 1414, 1540, 1650, 1844, 1914, 2056, 2122,
@@ -801,7 +801,7 @@ public final void initGame2() {
 
 	//detect the player with the enemy shots
 	private void checkStarCollision() {
-	    if (level2 >= 7) {
+	    if (currentLevel >= 7) {
 	        for (int i = 0; i < pb.length; i++) {
 	            if (this.ship[this.laneX].collidesWith(pb[i].frames[pb[i].frameIndex], true) && !pb[i].hit) {
 	                this.health1 += 8;
@@ -817,7 +817,7 @@ public final void initGame2() {
 	}
 
 	private void checkBeamCollision() {
-	    if (level2 >= 4) {
+	    if (currentLevel >= 4) {
 	        for (int i = 0; i < beams.length; i++) {
 	            if (beams[i].x < this.cameraX + this.canvasWidth && beams[i].x > this.moveX - 250) {
 	                if (this.ship[this.laneX].collidesWith(topBeam, beams[i].x, beams[i].y, true)) {
@@ -843,7 +843,7 @@ public final void initGame2() {
 	}
 
 	private void checkEnemyBankCollision() {
-	    if (level2 >= 8) {
+	    if (currentLevel >= 8) {
 	        for (int j = 0; j < barObstacles.length; j++) {
 	            if (barObstacles[j].x < this.cameraX + this.canvasWidth
 	                    && barObstacles[j].x > this.moveX - 550) {
@@ -877,7 +877,7 @@ public final void initGame2() {
 	}
 
 	private void checkCubeCollision() {
-	    if (level2 >= 2) {
+	    if (currentLevel >= 2) {
 	        for (int i = 0; i < cubeLine.length; i++) {
 	            if (cubeLine[i].x < this.cameraX + this.canvasWidth && cubeLine[i].x > this.moveX - 160
 	                    && cubeLine[i].alive && !cubeLine[i].hit) {
@@ -892,7 +892,7 @@ public final void initGame2() {
 	}
 
 	private void checkShotKillingCollision() {
-	    if (level2 >= 2) {
+	    if (currentLevel >= 2) {
 	        for (int n = 0; n < ibe.length; n++) {
 	            if (ibe[n].alive) {
 	                for (int m = 0; m < cubeLine.length; m++) {
@@ -964,7 +964,7 @@ public final void initGame2() {
 			if(cm.splashImage == null)
 			{
 				try {
-					if (level2 == 10) {
+					if (currentLevel == 10) {
 						titleImage = Image.createImage("/res/menu/Bravo.png");
 						mb = new MenuButton(178,172,
 								"/res/menu/menu0.png",
@@ -997,7 +997,7 @@ public final void initGame2() {
 			}
 			// The results screen draws and reads its home button at the bottom right.
 			mbHome.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
-			y = 0;
+			frameCounter = 0;
 			break;
 		case SCREEN_SCORE:
 			if(cm.splashImage == null)
@@ -1024,14 +1024,14 @@ public final void initGame2() {
 					iOException.printStackTrace();
 				}
 			}
-			y = 0;
+			frameCounter = 0;
 			break;
 		case SCREEN_PAUSE:
 			if (this.pauseButton == null) {
 				this.pauseButton = new MenuButton(this.canvasWidth - 33, 3, "/res/menu/ghome0.png",
 						"/res/menu/ghome1.png");
 			}
-			y = 0;
+			frameCounter = 0;
 			this.key = 0;
 			this.loadGameImages();
 			break;
@@ -1046,20 +1046,20 @@ public final void initGame2() {
 	public final void run()
 	{
 		final Thread currentThread = Thread.currentThread();
-		// The loop runs until thread1 is replaced. Work happens only while the canvas is shown.
+		// The loop runs until gameThread is replaced. Work happens only while the canvas is shown.
 		// Any exception is printed and the loop goes on.
-		while (currentThread == this.thread1) {
-			this.total = System.currentTimeMillis();
+		while (currentThread == this.gameThread) {
+			this.frameTime = System.currentTimeMillis();
 			try {
 				if (this.isShown()) {
-					this.y++;
-					this.total1++;
+					this.frameCounter++;
+					this.loaderCounter++;
 
 					// Every 500 shown frames the loader thread runs again. The counter restarts at
 					// 1 so the modulo does not fire twice.
-					if(total1 % 500 == 0){
+					if(loaderCounter % 500 == 0){
 						this.startLoader();
-						total1=1;
+						loaderCounter=1;
 					}
 					switch (this.gameState)
 					{
@@ -1070,7 +1070,7 @@ public final void initGame2() {
 					case SCREEN_GAME:
 						// The game screen acts on keys in the order pause, steer, speed, fire. key
 						// is cleared at the end, so each press acts for one tick only.
-						if (this.key == pressedKey) {
+						if (this.key == rightKey) {
 							try {
 								if(this.cm.soundOn && playerbg.getState() == 400)
 								{
@@ -1119,7 +1119,7 @@ public final void initGame2() {
 						break;
 
 					case SCREEN_NEXT_LEVEL:
-						if (this.key == this.pressedKey) {
+						if (this.key == this.rightKey) {
 							try {
 								if(this.cm.soundOn && playerbg.getState() == 400)
 								{
@@ -1127,7 +1127,7 @@ public final void initGame2() {
 								}
 							} catch (Exception e) {
 							}
-							if (level2 == 10) {
+							if (currentLevel == 10) {
 								this.cm.showContinue =false;
 								flag=true;
 								score += enemyscore;
@@ -1135,7 +1135,7 @@ public final void initGame2() {
 							} else
 							{
 								flag=true;
-								level2++;
+								currentLevel++;
 								score += enemyscore;
 								loadLevel();
 								clearMenuImages();
@@ -1147,7 +1147,7 @@ public final void initGame2() {
 						break;
 
 					case SCREEN_SCORE:
-						if (this.key == this.pressedKey) {
+						if (this.key == this.rightKey) {
 							try {
 								if(this.cm.soundOn && playerbg.getState() == 400)
 								{
@@ -1160,7 +1160,7 @@ public final void initGame2() {
 							this.changeScreen(SCREEN_MENU);
 						} else if (this.key == '5') {
 							if (this.btnAction == 0) {
-								this.initGame2();
+								this.initGame();
 							} else {
 								this.cm.showContinue =false;
 								this.changeScreen(SCREEN_MENU);
@@ -1171,7 +1171,7 @@ public final void initGame2() {
 
 					case SCREEN_PAUSE:
 						if (this.key == '5') {
-							this.y = 0;
+							this.frameCounter = 0;
 							// a fresh start shows the starting lights, a resume does not
 							if (!this.paused) {
 								this.flag = true;
@@ -1194,12 +1194,12 @@ public final void initGame2() {
 						// The splash moves to the main menu after 60 frames. paint draws the logo
 						// for the first 40 frames.
 						case 0: // splash
-							if (m.canvas.y > 60)
+							if (this.frameCounter > 60)
 							{
 								m.logoImage = null;
 								m.splashImage = null;
 								m.setState(1);
-								m.canvas.startLoader();
+								this.startLoader();
 							}
 							break;
 						default:
@@ -1241,9 +1241,9 @@ public final void initGame2() {
 									}
 									// Unlocks the next level only if it is above both maxLevel and
 									// the already unlocked level. levelStart is capped at 10.
-									if (level2 < 10 && levelStart < 10)
+									if (currentLevel < 10 && levelStart < 10)
 									{
-										this.levelStart = level2 + 1;
+										this.levelStart = currentLevel + 1;
 										if (this.maxLevel < this.levelStart && this.cm.unlockedLevel < this.levelStart) {
 											this.cm.unlockedLevel = levelStart;
 											System.out.println("here" + this.levelStart);
@@ -1389,7 +1389,7 @@ public final void initGame2() {
 								this.moveX += this.speedX;
 							}
 
-							if (level2 >= 2) {
+							if (currentLevel >= 2) {
 								for (int t = 0; t < this.cubeLine.length; t++) {
 									this.cubeLine[t].phase++;
 									// Cube animation runs in phases 0..6. A hit cube plays one
@@ -1403,7 +1403,7 @@ public final void initGame2() {
 								}
 							}
 
-							if (level2 >= 7) {
+							if (currentLevel >= 7) {
 								for (int t = 0; t < this.pb.length; t++) {
 									if (this.pb[t].alive) {
 										this.pb[t].move();
@@ -1442,19 +1442,19 @@ public final void initGame2() {
 							}
 
 							// level 8 swaps in its second pair of walls
-							if (level2 == 8 && this.barObstacles[0].x == 2162 && this.moveX > 2712) {
+							if (currentLevel == 8 && this.barObstacles[0].x == 2162 && this.moveX > 2712) {
 								this.barObstacles = new Obstacle[2];
 								this.barObstacles[0] = new Obstacle(3272, -62, 472, 110, 6, 75, 1);
 								this.barObstacles[1] = new Obstacle(3272, 160, 472, 121, 6, 75, 1);
 							}
-							if (level2 >= 4) {
+							if (currentLevel >= 4) {
 								for (int t = 0; t < this.beams.length; t++) {
 									if (this.beams[t].x < this.cameraX + this.canvasWidth && this.beams[t].x > this.moveX - 250) {
 										this.beams[t].update();
 									}
 								}
 							}
-							if (level2 >= 5) {
+							if (currentLevel >= 5) {
 								for (int t = 0; t < this.cubeLine.length; t++) {
 									if (this.cubeLine[t].type == 3) {
 										this.cubeLine[t].update();
@@ -1506,11 +1506,11 @@ public final void initGame2() {
 					}
 					this.repaint();
 					this.serviceRepaints();
-					this.total = System.currentTimeMillis() - this.total;
+					this.frameTime = System.currentTimeMillis() - this.frameTime;
 					// The loop aims for about 70 ms a frame, near 14 fps. It sleeps only for the
 					// time the frame did not use.
-					if (this.total < 70L) {
-						Thread.sleep(70L - this.total);
+					if (this.frameTime < 70L) {
+						Thread.sleep(70L - this.frameTime);
 					}
 				} else {
 					// Waiting for the canvas to be shown: without a pause here the loop spins and
@@ -1661,7 +1661,7 @@ public final void initGame2() {
 	    }
 
 	    // ---- Draw Enemy Shots ----
-	    if (level2 >= 7) {
+	    if (currentLevel >= 7) {
 	        for (int t = 0; t < this.pb.length; t++) {
 	            if (this.pb[t].alive && !this.pb[t].hit) {
 	                switch (this.pb[t].direction) {
@@ -1692,7 +1692,7 @@ public final void initGame2() {
 	    }
 
 	    // ---- Draw Walls ----
-	    if (level2 >= 8) {
+	    if (currentLevel >= 8) {
 	        for (int t = 0; t < this.barObstacles.length; t++) {
 	            if (barObstacles[t].x < this.cameraX + this.canvasWidth && barObstacles[t].x > this.moveX - 550) {
 	                Obstacle o = barObstacles[t];
@@ -1764,7 +1764,7 @@ public final void initGame2() {
 	    }
 
 	    // ---- Draw Cube Line ----
-	    if (level2 >= 2) {
+	    if (currentLevel >= 2) {
 	        for (int s = 0; s < cubeLine.length; s++) {
 	            if (cubeLine[s].x < this.cameraX + this.canvasWidth && cubeLine[s].x > moveX - 160 && cubeLine[s].alive) {
 	                if (!cubeLine[s].hit) {
@@ -1779,7 +1779,7 @@ public final void initGame2() {
 	    }
 
 	    // ---- Draw Beams ----
-	    if (level2 >= 4) {
+	    if (currentLevel >= 4) {
 	        for (int b = 0; b < beams.length; b++) {
 	            if (beams[b].x < this.cameraX + this.canvasWidth && beams[b].x > moveX - 250) {
 	                if (beams[b].kind == 1) {
@@ -1839,9 +1839,9 @@ public final void initGame2() {
 
 	    // Draw level & score UI
 	    g.drawImage(level, 6, 7, Graphics.TOP | Graphics.LEFT);
-	    tf.drawTimeText("" + level2, g, 10 + level.getWidth(), 7, 0, 0);
+	    bitmapFont.drawTimeText("" + currentLevel, g, 10 + level.getWidth(), 7, 0, 0);
 	    g.drawImage(time, 5, 29, Graphics.TOP | Graphics.LEFT);
-	    tf.drawTimeText("" + (score + enemyscore), g, 10 + time.getWidth(), 29, 0, 0);
+	    bitmapFont.drawTimeText("" + (score + enemyscore), g, 10 + time.getWidth(), 29, 0, 0);
 
 	    // ---- Start lights / finish signal ----
 	    if (flag) {
@@ -1882,7 +1882,7 @@ public final void initGame2() {
 	public final void paint(Graphics g) {
 	    g.setColor(0x080C08);
 	    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-	    g.setFont(f);
+	    g.setFont(font);
 
 	    switch (this.gameState) {
 	        case SCREEN_MENU: {
@@ -1891,7 +1891,7 @@ public final void initGame2() {
 	        	g2.setFont(m.mainFont);
 	        	switch (m.state) {
 				case 0: // splash
-					if (m.canvas.y < 40) {
+					if (this.frameCounter < 40) {
 						g2.setColor(0xFFFFFF);
 						g2.fillRect(0, 0, m.screenWidth, m.screenHeight);
 						g2.drawImage(m.logoImage, m.screenWidth >> 1, m.screenHeight >> 1, 3);
@@ -1978,7 +1978,7 @@ public final void initGame2() {
 										17 + (m.hoveredLevel - 1) * 77 + m.levelBoxImage.getWidth() / 2 - m.levelSelectionImage.getWidth() / 2,
 										66 + m.levelBoxImage.getHeight() / 2 - m.levelSelectionImage.getHeight() / 2, 20);
 							}
-							tf.drawText("" + i, g2, 17 + (i - 1) * 77 + m.levelBoxImage.getWidth() / 2 - 9,
+							bitmapFont.drawText("" + i, g2, 17 + (i - 1) * 77 + m.levelBoxImage.getWidth() / 2 - 9,
 									66 + m.levelBoxImage.getHeight() / 2 - 14, 0, 0);
 							if (i > m.unlockedLevel) {
 								g2.drawImage(m.levelDeselectImage,
@@ -1993,10 +1993,10 @@ public final void initGame2() {
 										145 + m.levelBoxImage.getHeight() / 2 - m.levelSelectionImage.getHeight() / 2, 20);
 							}
 							if (i == 10) {
-								tf.drawText("" + i, g2, 17 + (i - 6) * 77 + m.levelBoxImage.getWidth() / 2 - 16,
+								bitmapFont.drawText("" + i, g2, 17 + (i - 6) * 77 + m.levelBoxImage.getWidth() / 2 - 16,
 										145 + m.levelBoxImage.getHeight() / 2 - 14, 0, 0);
 							} else {
-								tf.drawText("" + i, g2, 17 + (i - 6) * 77 + m.levelBoxImage.getWidth() / 2 - 9,
+								bitmapFont.drawText("" + i, g2, 17 + (i - 6) * 77 + m.levelBoxImage.getWidth() / 2 - 9,
 										145 + m.levelBoxImage.getHeight() / 2 - 14, 0, 0);
 							}
 							if (i > m.unlockedLevel) {
@@ -2032,7 +2032,7 @@ public final void initGame2() {
 	        	g.drawImage(this.cm.menuLayerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreBoxImage, 66, 67, Graphics.TOP | Graphics.LEFT);
 
-	        	if (level2 == 10) {
+	        	if (currentLevel == 10) {
 	        		g.drawImage(titleImage, canvasWidth - titleImage.getWidth() >> 1, 79, Graphics.TOP | Graphics.LEFT);
 	        		menuBtn.draw(g);
 	        		mb.draw(g);
@@ -2041,7 +2041,7 @@ public final void initGame2() {
 	        	g.drawImage(commonButtonImage, 119, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreBoxImage, 66, 67, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreTitleImage, 171, 80, Graphics.TOP | Graphics.LEFT);
-	        	tf.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 42 + scoreBoxImage.getHeight() / 2 - 12 + 40, 0, 1);
+	        	bitmapFont.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 42 + scoreBoxImage.getHeight() / 2 - 12 + 40, 0, 1);
 	        	menuBtn.draw(g);
 	        	mb.draw(g);
 	        	this.mbHome.draw(g);
@@ -2054,7 +2054,7 @@ public final void initGame2() {
 	        	g.drawImage(this.cm.menuLayerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreBoxImage, 66, 77, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(gameOverScoreImage, canvasWidth - gameOverScoreImage.getWidth() >> 1, 92, Graphics.TOP | Graphics.LEFT);
-	        	tf.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 125, 0, 1);
+	        	bitmapFont.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 125, 0, 1);
 	        	mb.draw(g);
 	        	this.mbHome.draw(g);
 	        	break;
@@ -2089,11 +2089,11 @@ public final void initGame2() {
 		// method again as number keys.
 		while (true) {
 			if (Math.abs(keyCode) == 6) {
-				key = gutter;
+				key = leftKey;
 				return;
 			}
 			if (Math.abs(keyCode) == 7) {
-				key = pressedKey;
+				key = rightKey;
 				return;
 			}
 			if (keyCode == '2') {
@@ -2342,21 +2342,21 @@ public final void initGame2() {
 					}
 				}
 				if (pauseButton.release(x, y)) {
-					key = pressedKey;
+					key = rightKey;
 				}
 				break;
 			case SCREEN_NEXT_LEVEL:
 				if (mbHome.release(x, y)) {
-					key = pressedKey;
+					key = rightKey;
 					break;
 				}
 				if (menuBtn.release(x, y)) {
-					if (level2 == 10) {
+					if (currentLevel == 10) {
 						midlet.exit();
 						break;
 					}
 					flag = true;
-					level2++;
+					currentLevel++;
 					score += enemyscore;
 					loadLevel();
 					clearMenuImages();
@@ -2365,8 +2365,8 @@ public final void initGame2() {
 					break;
 				}
 				if (mb.release(x, y)) {
-					if (level2 == 10) {
-						key = pressedKey;
+					if (currentLevel == 10) {
+						key = rightKey;
 						break;
 					}
 					flag = true;
@@ -2385,7 +2385,7 @@ public final void initGame2() {
 					health1 = 0;
 					changeScreen(SCREEN_GAME);
 				} else if (handled = mbHome.release(x, y)) {
-					key = pressedKey;
+					key = rightKey;
 				}
 				// A release that set no key sets btnAction to -1, so a later '5' key goes to the
 				// menu instead of restarting.

@@ -92,7 +92,7 @@ public final class MenuScreen
 
   private RecordStore settingsStore;
 
-  public MenuScreen(GameCanvas gameCanvas, BitmapFont rmsFont)
+  public MenuScreen(GameCanvas gameCanvas, BitmapFont bitmapFont)
   {
     canvas = gameCanvas;
     screenWidth = gameCanvas.canvasWidth;
@@ -652,8 +652,8 @@ public final class MenuScreen
         case MENU_LEVEL_1:
 
           releaseImages();
-          GameCanvas.level2 = hoveredLevel;
-          canvas.initGame2();
+          GameCanvas.currentLevel = hoveredLevel;
+          canvas.initGame();
           showContinue = true;
 
           break;
@@ -664,11 +664,11 @@ public final class MenuScreen
   {
 
     // The raw values are key codes: 42 is '*', 35 '#', 50 '2', 56 '8' and 53 '5'.
-    if (key == canvas.gutter || key == 42) // '*'
+    if (key == canvas.leftKey || key == 42) // '*'
     {
       canvas.key = 0;
     }
-    else if (key == canvas.pressedKey || key == 35) // '#'
+    else if (key == canvas.rightKey || key == 35) // '#'
     {
       switch (state)
         {

@@ -36,7 +36,7 @@ public class FlightTest
     int column = (level - 1) % 5;
     tap(17 + column * 77 + 30, level <= 5 ? 93 : 172);
     waitFor("touch to start", () -> c.gameState == 5);
-    assertEquals(level, GameCanvas.level2);
+    assertEquals(level, GameCanvas.currentLevel);
   }
 
   /** Taps touch-to-start and waits out the start lights. */
@@ -199,7 +199,7 @@ public class FlightTest
     tap(button("mb"));
     waitFor("the level again", () -> c.gameState == 1);
     assertTrue("the lights show again", flag());
-    assertEquals(1, GameCanvas.level2);
+    assertEquals(1, GameCanvas.currentLevel);
     assertEquals(0, getInt("health1"));
 
     waitFor("the start lights", () -> !flag());
@@ -230,20 +230,20 @@ public class FlightTest
 
     tap(button("menuBtn"));
     waitFor("the next level", () -> c.gameState == 1);
-    assertEquals(2, GameCanvas.level2);
+    assertEquals(2, GameCanvas.currentLevel);
     assertTrue(flag());
     waitFor("the start lights", () -> !flag());
     tap(368, 208);
     waitFor("a shot from the fire button", () -> liveShot() != null);
-    int frame = c.y;
-    waitFor("two frames", () -> c.y >= frame + 2);
+    int frame = c.frameCounter;
+    waitFor("two frames", () -> c.frameCounter >= frame + 2);
     assertEquals("the fire button does not pause", 1, c.gameState);
     finish();
     assertEquals(3, c.cm.unlockedLevel);
 
     tap(button("mb"));
     waitFor("the replay", () -> c.gameState == 1);
-    assertEquals(2, GameCanvas.level2);
+    assertEquals(2, GameCanvas.currentLevel);
     waitFor("the start lights", () -> !flag());
     c.cm.unlockedLevel = 5;
     finish();
@@ -252,7 +252,7 @@ public class FlightTest
     tap(button("mbHome"));
     Phone.mainMenu();
     assertTrue(c.cm.showContinue);
-    assertEquals("home from the results moves on a level", 3, GameCanvas.level2);
+    assertEquals("home from the results moves on a level", 3, GameCanvas.currentLevel);
 
     startLevel(10);
     fly();

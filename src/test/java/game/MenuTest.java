@@ -72,7 +72,7 @@ public class MenuTest
     assertEquals(!vibrate, m.vibrateOn);
     tap(m.homeButton);
     assertEquals(MenuScreen.STATE_MAIN, m.state);
-    MenuScreen stored = new MenuScreen(c, GameCanvas.tf);
+    MenuScreen stored = new MenuScreen(c, GameCanvas.bitmapFont);
     assertEquals(!sound, stored.soundOn);
     assertEquals(!vibrate, stored.vibrateOn);
 
@@ -87,7 +87,7 @@ public class MenuTest
     key('5');
     assertEquals("'5' on back leaves the options", MenuScreen.STATE_MAIN, m.state);
     assertEquals(vibrate, m.vibrateOn);
-    stored = new MenuScreen(c, GameCanvas.tf);
+    stored = new MenuScreen(c, GameCanvas.bitmapFont);
     assertEquals(!sound, stored.soundOn);
     assertEquals(vibrate, stored.vibrateOn);
 
@@ -100,7 +100,7 @@ public class MenuTest
     assertEquals("'2' moves back to sound", sound, m.soundOn);
     key(-7);
     assertEquals(MenuScreen.STATE_MAIN, m.state);
-    stored = new MenuScreen(c, GameCanvas.tf);
+    stored = new MenuScreen(c, GameCanvas.bitmapFont);
     assertEquals(sound, stored.soundOn);
     assertEquals(vibrate, stored.vibrateOn);
   }
@@ -154,7 +154,7 @@ public class MenuTest
 
     tap(47, 93);
     assertEquals("touch to start", 5, c.gameState);
-    assertEquals(1, GameCanvas.level2);
+    assertEquals(1, GameCanvas.currentLevel);
     assertTrue(m.showContinue);
 
     tap(200, 120);

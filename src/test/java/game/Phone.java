@@ -32,7 +32,7 @@ final class Phone
       canvas = SpaceHudlerMidlet.canvas;
       splashSeen = canvas.cm.state == MenuScreen.STATE_BEGIN && canvas.cm.logoImage != null;
       waitFor("the end of the splash", () -> canvas.cm.state != MenuScreen.STATE_BEGIN);
-      splashFrames = canvas.y;
+      splashFrames = canvas.frameCounter;
     }
     return canvas;
   }
@@ -138,8 +138,8 @@ final class Phone
     {
       set("positionY", y);
       set("moveX", x);
-      int frame = canvas.y;
-      waitFor("two frames", () -> canvas.y >= frame + 2 || canvas.y < frame);
+      int frame = canvas.frameCounter;
+      waitFor("two frames", () -> canvas.frameCounter >= frame + 2 || canvas.frameCounter < frame);
       if (getInt("moveX") >= x)
       {
         return;
