@@ -33,14 +33,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	int canvasWidth, canvasHeight;
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	MenuButton pauseButton;
-	private MenuButton mb;
-	private MenuButton menuBtn;
-	private MenuButton mbHome;
+	private MenuButton replayButton;
+	private MenuButton nextLevelButton;
+	private MenuButton homeButton;
 	private Player playerbg;
 	private Player playerwrong;
-	private Player playershotkill;
+	private Player playercatch;
 	private int btnAction;
-	private Image stick;
+	private Image touchHint;
 
 	// ==== CAMERA AND LEVEL STUFF ====
 	private int levelLength;      // total width of level
@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Image[] bombBlast = new Image[7];
 	private Image [] cube = new Image[8];
 	private Image yellow;
-	private Image white;
+	private Image lineImage;
 	private Image[] layer = new Image[4];
 
 	private Image rock0;
@@ -93,10 +93,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Image gameOverScoreImage;
 	private MenuButton fireButton ;
 
-	private int laneX;
-	private int frame;
-	private int [] Xoffset1=new int[14];
-	private int [] Xoffset2=new int[14];
+	private int tiltFrame;
+	private int flameFrame;
+	private int [] flameOffsetY1=new int[14];
+	private int [] flameOffsetY2=new int[14];
 	private int currentKeyPressed = 5;
 	private int quake;
 	private int dragAngle;
@@ -104,38 +104,38 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean moveMode = false;
 	private int touchX;
 	private int touchY;
-	private int slideRtoL;
-	private int sixsecond;
-	private Projectile[] ibe = new Projectile[15];
-	private boolean spacePressed = false;
-	private boolean flag = false;
+	private int bannerY;
+	private int bannerTimer;
+	private Projectile[] shots = new Projectile[15];
+	private boolean fireRequested = false;
+	private boolean levelTransition = false;
 	private boolean complete = false;
 	private boolean collide = false;
-	private boolean collideLevel = false;  // initially no collision
+	private boolean dead = false;  // initially no collision
 	private boolean paused = false;
 	private Ball[] metalBall;
 	private Ball[] cubeLine;
 	private Ball[] beams;
 	private Obstacle[] barObstacles;
 	private Projectile [] pb;
-	private int health1;
+	private int hitMeter;
 	private int score;
-	private int second;
+	private int deathFrame;
 	private int smokePhase;
-	private int enemyscore;
+	private int levelScore;
 	private int smokeTimer;
 	private int speedX;
-	private int frameSpeed;
+	private int flameTicks;
 	private int speedFactor;
 	private int levelStart;
 	private int [] layerX=new int[11];
 	private int [] layerY=new int[11];
 	private int[] layerType=new int[11];
-	private int[] cornerX;
-	private int[] cornerYF;
+	private int[] pointX;
+	private int[] pointY;
 	private int maxLevel;
 	Vector urlList;
-	MenuButton dbtn;
+	MenuButton overlayButton;
 
     private String[] urlConst = {
     		"http://store.ovi.mobi/content/250717",
@@ -202,7 +202,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 	 public final void showMenuOverlay() {
-	        if (dbtn == null) {
+	        if (overlayButton == null) {
 	            return;
 	        }
 
@@ -213,12 +213,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        }
 
 	        // always center horizontally
-	        dbtn.setPosition((this.screenWidth - dbtn.width) >> 1, 1);
+	        overlayButton.setPosition((this.screenWidth - overlayButton.width) >> 1, 1);
 	    }
 
 	 private boolean handleOverlayTap(int x, int y) {
-	        if (dbtn != null) {
-	            	boolean clicked = dbtn.release(x, y);
+	        if (overlayButton != null) {
+	            	boolean clicked = overlayButton.release(x, y);
 		            if (clicked) {
 		                 openStoreLink();
 		            }
@@ -290,9 +290,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public final void prepareResume() {
 		// A width of 529 marks the "continue" image. If it is already loaded, nothing is reloaded.
-		if (stick == null || stick != null && stick.getWidth() != 529) {
+		if (touchHint == null || touchHint != null && touchHint.getWidth() != 529) {
 			try {
-				stick = Image.createImage("/res/menu/touch2con.png");
+				touchHint = Image.createImage("/res/menu/touch2con.png");
 				loadGameImages();
 				return;
 			} catch (Exception e) {
@@ -306,10 +306,10 @@ public final void initGame() {
 	System.out.println("initGame()");
 
 	// A width of 457 marks the "start" image, so it is not loaded again.
-	if(stick == null || (stick != null && stick.getWidth() != 457))
+	if(touchHint == null || (touchHint != null && touchHint.getWidth() != 457))
 	{
 		try {
-			stick = Image.createImage("/res/menu/touch2start.png");
+			touchHint = Image.createImage("/res/menu/touch2start.png");
 		} catch (Exception e) {
 		}
 	}
@@ -319,32 +319,32 @@ public final void initGame() {
     this.positionY = 97;
 
     // flame offsets for the 14 ship frames
-    int[] xOff1 = new int[]{14, 22, 25, 26, 26, 21, 16, 11, 6, 2, 0, 4, 11, 13};
-    int[] xOff2 = new int[]{14, 22, 16, 11, 6, 2, 16, 14, 20, 24, 25, 22, 19, 12};
+    int[] offsets1 = new int[]{14, 22, 25, 26, 26, 21, 16, 11, 6, 2, 0, 4, 11, 13};
+    int[] offsets2 = new int[]{14, 22, 16, 11, 6, 2, 16, 14, 20, 24, 25, 22, 19, 12};
     // Copies the 14 flame offsets per ship frame. The bounds keep the copy inside all three
     // arrays.
-    for (int i = 0; i < 14 && i < xOff1.length && i < xOff2.length; i++) {
-        this.Xoffset1[i] = xOff1[i];
-        this.Xoffset2[i] = xOff2[i];
+    for (int i = 0; i < 14 && i < offsets1.length && i < offsets2.length; i++) {
+        this.flameOffsetY1[i] = offsets1[i];
+        this.flameOffsetY2[i] = offsets2[i];
     }
 
     this.levelLength = 1000;
-    this.laneX = 6;
-	this.frame=0;
+    this.tiltFrame = 6;
+	this.flameFrame=0;
 	this.moveMode = false;
-	this.slideRtoL=-156;
-	this.sixsecond=0;
+	this.bannerY=-156;
+	this.bannerTimer=0;
 
     // Fills all 15 shot slots (0..14), so later loops can use them without null checks.
     for (int limit=0;limit<=14;limit++)
 	{
-	this.ibe[limit]=new Projectile(0,0);
+	this.shots[limit]=new Projectile(0,0);
 	}
-	this.spacePressed=false;
-	this.health1=0;
+	this.fireRequested=false;
+	this.hitMeter=0;
 	this.collide = false;
-	this.collideLevel = false;
-	this.second=0;
+	this.dead = false;
+	this.deathFrame=0;
 	this.smokePhase=0;
 	this.smokeTimer=0;
 	this.speedX=4;
@@ -355,7 +355,7 @@ public final void initGame() {
 	this.layerType = new int[]{2, 1, 3, 1, 2, 3, 2, 1, 3, 1, 2};
 
 	this.score=0;
-	this.enemyscore=0;
+	this.levelScore=0;
 	this.paused=false;
 	this.loadLevel();
 	// A new game waits on the pause screen ("touch to start") before it runs.
@@ -366,31 +366,31 @@ public final void initGame() {
 		this.quake = 0;
 		this.moveX = 50;
 		this.positionY = 97;
-		this.laneX = 6;
-		this.frame = 0;
+		this.tiltFrame = 6;
+		this.flameFrame = 0;
 		this.moveMode = false;
-		this.slideRtoL = -156;
-		this.sixsecond = 0;
+		this.bannerY = -156;
+		this.bannerTimer = 0;
 		// The ship sprites exist only once loadGameImages has run, so a level load before that
 		// skips the positioning.
-		if (this.ship[this.laneX] != null) {
-			this.ship[this.laneX].setPosition(this.moveX, this.positionY);
+		if (this.ship[this.tiltFrame] != null) {
+			this.ship[this.tiltFrame].setPosition(this.moveX, this.positionY);
 		}
 		this.collide = false;
-		this.collideLevel = false;
-		this.second = 0;
+		this.dead = false;
+		this.deathFrame = 0;
 		this.smokePhase = 0;
 		this.smokeTimer = 0;
 		this.speedX = 4;
-		this.enemyscore = 0;
-		this.health1 = 0;
+		this.levelScore = 0;
+		this.hitMeter = 0;
 		this.moveMode = false;
 		this.currentKeyPressed = 5;
 		this.complete = false;
 	}
 
 	/**
-	 * Each level sets its length, points (cornerX/cornerYF), obstacles and hazards. Arrays that a
+	 * Each level sets its length, points (pointX/pointY), obstacles and hazards. Arrays that a
 	 * level does not set keep the previous level's contents, and the currentLevel >= n checks decide
 	 * which are used. Any other currentLevel leaves everything as it was.
 	 */
@@ -400,9 +400,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 5649;
 			resetPlayer();
-			cornerX = new int[]{612, 662, 710, 761, 812, 1381, 1425, 1472, 1516, 1560, 1607, 2430, 2475, 2521,
+			pointX = new int[]{612, 662, 710, 761, 812, 1381, 1425, 1472, 1516, 1560, 1607, 2430, 2475, 2521,
 					2575, 2687, 2675, 2729, 4769, 4819, 4871, 4917, 4967};
-			cornerYF = new int[]{45, 30, 27, 27, 41, 131, 130, 123, 104, 85, 76, 110, 132, 152, 162, 150, 128,
+			pointY = new int[]{45, 30, 27, 27, 41, 131, 130, 123, 104, 85, 76, 110, 132, 152, 162, 150, 128,
 					104, 90, 74, 66, 62, 64};
 			this.metalBall = new Ball[8];
 			this.metalBall[0] = new Ball(1065, 123, 0, 0, 1, false);
@@ -418,9 +418,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 5358;
 			resetPlayer();
-			cornerX = new int[]{506, 594, 662, 724, 868, 1092, 1174, 1346, 1462, 1468, 1508, 2042, 2114, 2198,
+			pointX = new int[]{506, 594, 662, 724, 868, 1092, 1174, 1346, 1462, 1468, 1508, 2042, 2114, 2198,
 					2338, 2712, 2886, 3002, 3218, 3324, 3750, 3824, 3890, 4030, 4068, 4532, 4574, 4704};
-			cornerYF = new int[]{122, 90, 110, 128, 132, 46, 28, 86, 118, 137, 70, 52, 64, 46, 24, 102, 48, 112,
+			pointY = new int[]{122, 90, 110, 128, 132, 46, 28, 86, 118, 137, 70, 52, 64, 46, 24, 102, 48, 112,
 					108, 50, 64, 76, 54, 48, 62, 74, 90, 67};
 			this.metalBall = new Ball[9];
 			this.metalBall[0] = new Ball(898, -55, 0, 0, 1, true);
@@ -439,9 +439,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 3940;
 			resetPlayer();
-			cornerX = new int[]{324, 404, 524, 636, 692, 764, 816, 1122, 1166, 1244, 1496, 1554, 1650, 1752,
+			pointX = new int[]{324, 404, 524, 636, 692, 764, 816, 1122, 1166, 1244, 1496, 1554, 1650, 1752,
 					1836, 3586, 1940, 1986, 2044, 2164, 2288, 2390, 2486, 2776, 2884, 3028, 3070, 3112, 3176, 3384};
-			cornerYF = new int[]{94, 62, 116, 26, 16, 24, 40, 118, 52, 32, 52, 112, 56, 94, 94, 82, 80, 64, 114,
+			pointY = new int[]{94, 62, 116, 26, 16, 24, 40, 118, 52, 32, 52, 112, 56, 94, 94, 82, 80, 64, 114,
 					118, 52, 100, 118, 106, 144, 118, 76, 48, 66, 108};
 			this.metalBall = new Ball[9];
 			this.metalBall[0] = new Ball(908, -55, 0, 0, 1, true);
@@ -462,9 +462,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4960;
 			resetPlayer();
-			cornerX = new int[]{322, 426, 498, 546, 622, 770, 830, 990, 1058, 1108, 1262, 1306, 1434, 1732, 1844,
+			pointX = new int[]{322, 426, 498, 546, 622, 770, 830, 990, 1058, 1108, 1262, 1306, 1434, 1732, 1844,
 					2048, 2386, 2444, 2508, 2648, 2856, 3078, 3168, 3374, 3524, 3658, 3742, 3996, 4056, 4358, 4426};
-			cornerYF = new int[]{133, 116, 108, 94, 138, 148, 96, 74, 118, 74, 94, 164, 130, 94, 100, 72, 140, 58,
+			pointY = new int[]{133, 116, 108, 94, 138, 148, 96, 74, 118, 74, 94, 164, 130, 94, 100, 72, 140, 58,
 					104, 134, 134, 92, 86, 60, 110, 98, 68, 74, 124, 70, 134};
 			this.metalBall = new Ball[12];
 			this.metalBall[0] = new Ball(594, -50, 0, 0, 1, true);
@@ -491,10 +491,10 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
-			cornerX = new int[]{336, 362, 422, 504, 562, 622, 716, 824, 984, 1066, 1120, 1222, 1246, 1312, 1414,
+			pointX = new int[]{336, 362, 422, 504, 562, 622, 716, 824, 984, 1066, 1120, 1222, 1246, 1312, 1414,
 					1496, 1710, 1776, 1832, 1878, 1988, 2054, 2176, 2314, 2442, 2572, 2896, 3081, 3134, 3382, 3462,
 					3586, 3680, 3784, 3914, 4070, 4480};
-			cornerYF = new int[]{54, 72, 106, 90, 76, 94, 86, 62, 84, 118, 82, 24, 70, 92, 63, 45, 112, 68, 108,
+			pointY = new int[]{54, 72, 106, 90, 76, 94, 86, 62, 84, 118, 82, 24, 70, 92, 63, 45, 112, 68, 108,
 					80, 84, 112, 128, 122, 126, 70, 152, 58, 28, 52, 122, 102, 78, 110, 130, 108, 42};
 			this.metalBall = new Ball[12];
 			this.metalBall[0] = new Ball(594, -59, 0, 0, 1, true);
@@ -523,9 +523,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
-			cornerX = new int[]{266, 387, 472, 582, 663, 759, 854, 922, 1273, 1366, 1467, 1746, 1828, 1916, 1968,
+			pointX = new int[]{266, 387, 472, 582, 663, 759, 854, 922, 1273, 1366, 1467, 1746, 1828, 1916, 1968,
 					2042, 2326, 2694, 2876, 2964, 3196, 3384, 3484, 3678, 3896, 3950, 4074, 4294, 4416, 4474};
-			cornerYF = new int[]{134, 106, 153, 137, 101, 67, 114, 138, 104, 148, 98, 40, 95, 92, 130, 124, 130,
+			pointY = new int[]{134, 106, 153, 137, 101, 67, 114, 138, 104, 148, 98, 40, 95, 92, 130, 124, 130,
 					84, 84, 72, 88, 66, 66, 72, 54, 108, 136, 40, 94, 142};
 			this.metalBall = new Ball[11];
 			this.metalBall[0] = new Ball(695, 107, 0, 0, 2, false);
@@ -552,9 +552,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
-			cornerX = new int[]{366, 414, 464, 584, 730, 842, 952, 1142, 1222, 1334, 1512, 1672, 1764, 1826, 1944,
+			pointX = new int[]{366, 414, 464, 584, 730, 842, 952, 1142, 1222, 1334, 1512, 1672, 1764, 1826, 1944,
 					2138, 2362, 2576, 2736, 2950, 3154, 3534, 3668, 3818, 3902, 3962, 4126, 4390, 3754};
-			cornerYF = new int[]{124, 74, 114, 122, 112, 112, 104, 123, 41, 46, 82, 82, 98, 90, 112, 76, 168, 56,
+			pointY = new int[]{124, 74, 114, 122, 112, 112, 104, 123, 41, 46, 82, 82, 98, 90, 112, 76, 168, 56,
 					116, 88, 170, 76, 94, 68, 68, 158, 100, 46, 106};
 			this.metalBall = new Ball[16];
 			this.metalBall[0] = new Ball(918, -49, 0, 0, 1, true);
@@ -592,9 +592,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
-			cornerX = new int[]{323, 384, 446, 638, 718, 812, 910, 1052, 1180, 1440, 1536, 1706, 1884, 1972, 2102,
+			pointX = new int[]{323, 384, 446, 638, 718, 812, 910, 1052, 1180, 1440, 1536, 1706, 1884, 1972, 2102,
 					2742, 2822, 3036, 3118, 3936, 3996, 4110, 4190, 4262, 4350, 4438};
-			cornerYF = new int[]{110, 60, 130, 134, 160, 118, 140, 102, 38, 46, 42, 76, 76, 110, 88, 46, 16, 42,
+			pointY = new int[]{110, 60, 130, 134, 160, 118, 140, 102, 38, 46, 42, 76, 76, 110, 88, 46, 16, 42,
 					130, 107, 137, 111, 124, 47, 64, 80};
 			this.metalBall = new Ball[10];
 			this.metalBall[0] = new Ball(906, -49, 0, 0, 1, true);
@@ -627,9 +627,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 4868;
 			resetPlayer();
-			cornerX = new int[]{386, 504, 538, 644, 732, 842, 1012, 1166, 1282, 1418, 1516, 1644, 1740, 2030,
+			pointX = new int[]{386, 504, 538, 644, 732, 842, 1012, 1166, 1282, 1418, 1516, 1644, 1740, 2030,
 					2126, 2366, 2504, 2694, 2778, 2944, 3156, 3316, 3486, 3610, 3946, 4028, 4142, 4214};
-			cornerYF = new int[]{56, 40, 90, 132, 140, 145, 102, 72, 118, 102, 60, 58, 94, 48, 54, 150, 152, 74,
+			pointY = new int[]{56, 40, 90, 132, 140, 145, 102, 72, 118, 102, 60, 58, 94, 48, 54, 150, 152, 74,
 					52, 52, 64, 54, 132, 154, 108, 43, 48, 66};
 			this.metalBall = new Ball[10];
 			this.metalBall[0] = new Ball(864, -47, 0, 0, 1, true);
@@ -670,9 +670,9 @@ public final void initGame() {
 			System.out.println(" level" + currentLevel);
 			this.levelLength = 5268;
 			resetPlayer();
-			cornerX = new int[]{342, 426, 526, 686, 742, 892, 980, 1162, 1414, 1540, 1650, 1844, 1914, 2056, 2122,
+			pointX = new int[]{342, 426, 526, 686, 742, 892, 980, 1162, 1414, 1540, 1650, 1844, 1914, 2056, 2122,
 					2188, 2366, 2808, 2906, 3044, 3144, 3276, 3662, 3776, 4294, 4530, 4790};
-			cornerYF = new int[]{88, 126, 120, 92, 122, 100, 122, 96, 98, 164, 170, 178, 176, 20, 30, 24, 98, 100,
+			pointY = new int[]{88, 126, 120, 92, 122, 100, 122, 96, 98, 164, 170, 178, 176, 20, 30, 24, 98, 100,
 					48, 24, 26, 62, 38, 104, 102, 92, 90};
 			this.metalBall = new Ball[9];
 			this.metalBall[0] = new Ball(628, 150, 0, 0, 1, false);
@@ -720,78 +720,78 @@ public final void initGame() {
 	        if (metalBall[i].x < this.cameraX + this.canvasWidth && metalBall[i].x > this.moveX - 200 && !metalBall[i].hit) {
 	            if (metalBall[i].kind == 1) {
 	                if (metalBall[i].flipped) {
-	                    if (this.ship[this.laneX].collidesWith(rock0Copy, metalBall[i].x, metalBall[i].y, true)) {
+	                    if (this.ship[this.tiltFrame].collidesWith(rock0Copy, metalBall[i].x, metalBall[i].y, true)) {
 	                        metalBall[i].hit = true;
-	                        this.health1 += 8; // increase damage on hit
+	                        this.hitMeter += 8; // increase damage on hit
 	                        this.collide = true;
-	                        // Damage builds up in health1. 62 or more is fatal. This is the same
+	                        // Damage builds up in hitMeter. 62 or more is fatal. This is the same
 	                        // width used to clip the red bar.
-	                        if (this.health1 >= 62) {
-	                            this.collideLevel = true;
+	                        if (this.hitMeter >= 62) {
+	                            this.dead = true;
 	                        }
 	                        vibrate();
 	                        System.out.println("in rock    collision");
 	                    }
-	                } else if (this.ship[this.laneX].collidesWith(rock0, metalBall[i].x, metalBall[i].y, true)) {
+	                } else if (this.ship[this.tiltFrame].collidesWith(rock0, metalBall[i].x, metalBall[i].y, true)) {
 	                    metalBall[i].hit = true;
-	                    this.health1 += 8;
+	                    this.hitMeter += 8;
 	                    this.collide = true;
-	                    if (this.health1 >= 62) {
-	                        this.collideLevel = true;
+	                    if (this.hitMeter >= 62) {
+	                        this.dead = true;
 	                    }
 	                    vibrate();
 	                    System.out.println("in rock    collision");
 	                }
 	            } else if (metalBall[i].kind == 2) {
 	                if (metalBall[i].flipped) {
-	                    if (this.ship[this.laneX].collidesWith(rock1Copy, metalBall[i].x, metalBall[i].y, true)) {
+	                    if (this.ship[this.tiltFrame].collidesWith(rock1Copy, metalBall[i].x, metalBall[i].y, true)) {
 	                        metalBall[i].hit = true;
-	                        this.health1 += 12;
+	                        this.hitMeter += 12;
 	                        this.collide = true;
-	                        if (this.health1 >= 62) {
-	                            this.collideLevel = true;
+	                        if (this.hitMeter >= 62) {
+	                            this.dead = true;
 	                        }
 	                        vibrate();
 	                        System.out.println("in rock    collision");
 	                    }
-	                } else if (this.ship[this.laneX].collidesWith(rock1, metalBall[i].x, metalBall[i].y, true)) {
+	                } else if (this.ship[this.tiltFrame].collidesWith(rock1, metalBall[i].x, metalBall[i].y, true)) {
 	                    metalBall[i].hit = true;
-	                    this.health1 += 8;
+	                    this.hitMeter += 8;
 	                    this.collide = true;
-	                    if (this.health1 >= 62) {
-	                        this.collideLevel = true;
+	                    if (this.hitMeter >= 62) {
+	                        this.dead = true;
 	                    }
 	                    vibrate();
 	                    System.out.println("in rock    collision");
 	                }
 	            } else if (metalBall[i].kind == 5) {
 	                if (metalBall[i].flipped) {
-	                    if (this.ship[this.laneX].collidesWith(cageCopy, metalBall[i].x, metalBall[i].y, true)) {
+	                    if (this.ship[this.tiltFrame].collidesWith(cageCopy, metalBall[i].x, metalBall[i].y, true)) {
 	                        metalBall[i].hit = true;
-	                        this.health1 += 8;
+	                        this.hitMeter += 8;
 	                        this.collide = true;
-	                        if (this.health1 >= 62) {
-	                            this.collideLevel = true;
+	                        if (this.hitMeter >= 62) {
+	                            this.dead = true;
 	                        }
 	                        vibrate();
 	                        System.out.println("in rock    collision");
 	                    }
-	                } else if (this.ship[this.laneX].collidesWith(cage, metalBall[i].x, metalBall[i].y, true)) {
+	                } else if (this.ship[this.tiltFrame].collidesWith(cage, metalBall[i].x, metalBall[i].y, true)) {
 	                    metalBall[i].hit = true;
-	                    this.health1 += 8;
+	                    this.hitMeter += 8;
 	                    this.collide = true;
-	                    if (this.health1 >= 62) {
-	                        this.collideLevel = true;
+	                    if (this.hitMeter >= 62) {
+	                        this.dead = true;
 	                    }
 	                    vibrate();
 	                    System.out.println("in rock    collision");
 	                }
-	            } else if (metalBall[i].kind == 6 && this.ship[this.laneX].collidesWith(gun, metalBall[i].x, metalBall[i].y, true)) {
+	            } else if (metalBall[i].kind == 6 && this.ship[this.tiltFrame].collidesWith(gun, metalBall[i].x, metalBall[i].y, true)) {
 	                metalBall[i].hit = true;
-	                this.health1 += 8;
+	                this.hitMeter += 8;
 	                this.collide = true;
-	                if (this.health1 >= 62) {
-	                    this.collideLevel = true;
+	                if (this.hitMeter >= 62) {
+	                    this.dead = true;
 	                }
 	                vibrate();
 	            }
@@ -803,11 +803,11 @@ public final void initGame() {
 	private void checkStarCollision() {
 	    if (currentLevel >= 7) {
 	        for (int i = 0; i < pb.length; i++) {
-	            if (this.ship[this.laneX].collidesWith(pb[i].frames[pb[i].frameIndex], true) && !pb[i].hit) {
-	                this.health1 += 8;
+	            if (this.ship[this.tiltFrame].collidesWith(pb[i].frames[pb[i].frameIndex], true) && !pb[i].hit) {
+	                this.hitMeter += 8;
 	                this.collide = true;
-	                if (this.health1 >= 62) {
-	                    this.collideLevel = true;
+	                if (this.hitMeter >= 62) {
+	                    this.dead = true;
 	                }
 	                vibrate();
 	                pb[i].hit = true;
@@ -820,22 +820,22 @@ public final void initGame() {
 	    if (currentLevel >= 4) {
 	        for (int i = 0; i < beams.length; i++) {
 	            if (beams[i].x < this.cameraX + this.canvasWidth && beams[i].x > this.moveX - 250) {
-	                if (this.ship[this.laneX].collidesWith(topBeam, beams[i].x, beams[i].y, true)) {
-	                    this.collideLevel = true;
+	                if (this.ship[this.tiltFrame].collidesWith(topBeam, beams[i].x, beams[i].y, true)) {
+	                    this.dead = true;
 	                } else if (beams[i].kind == 1) {
-	                    if (this.ship[this.laneX].collidesWith(bBeam, beams[i].x, beams[i].y, true)) {
-	                        this.collideLevel = true;
-	                    } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].height, true)) {
-	                        this.collideLevel = true;
-	                    } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].height - 33 + Bbar.getHeight(), true)) {
-	                        this.collideLevel = true;
+	                    if (this.ship[this.tiltFrame].collidesWith(bBeam, beams[i].x, beams[i].y, true)) {
+	                        this.dead = true;
+	                    } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].height, true)) {
+	                        this.dead = true;
+	                    } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].height - 33 + Bbar.getHeight(), true)) {
+	                        this.dead = true;
 	                    }
-	                } else if (this.ship[this.laneX].collidesWith(bBeam, beams[i].x, this.canvasHeight - bBeam.getHeight(), true)) {
-	                    this.collideLevel = true;
-	                } else if (this.ship[this.laneX].collidesWith(Bbar, beams[i].x + 23, beams[i].width, true)) {
-	                    this.collideLevel = true;
-	                } else if (this.ship[this.laneX].collidesWith(Tbar, beams[i].x + 23, beams[i].height, true)) {
-	                    this.collideLevel = true;
+	                } else if (this.ship[this.tiltFrame].collidesWith(bBeam, beams[i].x, this.canvasHeight - bBeam.getHeight(), true)) {
+	                    this.dead = true;
+	                } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].width, true)) {
+	                    this.dead = true;
+	                } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].height, true)) {
+	                    this.dead = true;
 	                }
 	            }
 	        }
@@ -868,7 +868,7 @@ public final void initGame() {
 	                                     y2 >= y1 + h1);
 
 	                if (collision) {
-	                    this.collideLevel = true;
+	                    this.dead = true;
 	                    System.out.println("Object " + j);
 	                }
 	            }
@@ -881,10 +881,10 @@ public final void initGame() {
 	        for (int i = 0; i < cubeLine.length; i++) {
 	            if (cubeLine[i].x < this.cameraX + this.canvasWidth && cubeLine[i].x > this.moveX - 160
 	                    && cubeLine[i].alive && !cubeLine[i].hit) {
-	                if (this.ship[this.laneX].collidesWith(cube[cubeLine[i].phase], cubeLine[i].x, cubeLine[i].y, true)) {
-	                    this.collideLevel = true;
-	                } else if (this.ship[this.laneX].collidesWith(white, cubeLine[i].x + 12, 20, true)) {
-	                    this.collideLevel = true;
+	                if (this.ship[this.tiltFrame].collidesWith(cube[cubeLine[i].phase], cubeLine[i].x, cubeLine[i].y, true)) {
+	                    this.dead = true;
+	                } else if (this.ship[this.tiltFrame].collidesWith(lineImage, cubeLine[i].x + 12, 20, true)) {
+	                    this.dead = true;
 	                }
 	            }
 	        }
@@ -893,18 +893,18 @@ public final void initGame() {
 
 	private void checkShotKillingCollision() {
 	    if (currentLevel >= 2) {
-	        for (int n = 0; n < ibe.length; n++) {
-	            if (ibe[n].alive) {
+	        for (int n = 0; n < shots.length; n++) {
+	            if (shots[n].alive) {
 	                for (int m = 0; m < cubeLine.length; m++) {
 	                    if (cubeLine[m].x < cameraX + canvasWidth && cubeLine[m].x > moveX - 160 && cubeLine[m].alive
 	                            && !cubeLine[m].hit && cubeLine[m].x < cameraX + canvasWidth
 	                            && cubeLine[m].x > moveX - 200) {
-	                        if (ibe[n].sprite.collidesWith(cube[cubeLine[m].phase], cubeLine[m].x, cubeLine[m].y, false)) {
+	                        if (shots[n].sprite.collidesWith(cube[cubeLine[m].phase], cubeLine[m].x, cubeLine[m].y, false)) {
 	                            cubeLine[m].hit = true;
-	                            ibe[n].alive = false;
-	                        } else if (ibe[n].sprite.collidesWith(white, cubeLine[m].x + 12, 20, false)) {
+	                            shots[n].alive = false;
+	                        } else if (shots[n].sprite.collidesWith(lineImage, cubeLine[m].x + 12, 20, false)) {
 	                            cubeLine[m].hit = true;
-	                            ibe[n].alive = false;
+	                            shots[n].alive = false;
 	                        }
 	                    }
 	                }
@@ -914,36 +914,36 @@ public final void initGame() {
 	}
 
 	private void collectItems() {
-		for (int i = 0; i < this.cornerX.length; i++) {
+		for (int i = 0; i < this.pointX.length; i++) {
 			// A collected point gets x 0. The range check then keeps it from being drawn or
 			// counted again.
-			if (this.cornerX[i] < this.cameraX + this.canvasWidth && this.cornerX[i] > this.moveX - 160
-					&& this.cornerX[i] >= 0
-					&& this.ship[this.laneX].collidesWith(this.pointImage, this.cornerX[i], this.cornerYF[i], true)) {
-				this.cornerX[i] = 0;
-				this.cornerYF[i] = 0;
-				this.enemyscore += 50;
+			if (this.pointX[i] < this.cameraX + this.canvasWidth && this.pointX[i] > this.moveX - 160
+					&& this.pointX[i] >= 0
+					&& this.ship[this.tiltFrame].collidesWith(this.pointImage, this.pointX[i], this.pointY[i], true)) {
+				this.pointX[i] = 0;
+				this.pointY[i] = 0;
+				this.levelScore += 50;
 				// Reuses one Player. If it is not started (state 400), it is stopped, rebuilt and
 				// played from the start.
 				if(this.cm.soundOn)
 				{
 				try {
-					if(playershotkill==null){
-						playershotkill = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
-						if(playershotkill.getState() != 400)
+					if(playercatch==null){
+						playercatch = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
+						if(playercatch.getState() != 400)
 						{
-							playershotkill.realize();
-							playershotkill.prefetch();
-							playershotkill.start();
+							playercatch.realize();
+							playercatch.prefetch();
+							playercatch.start();
 						}
 					}
-					else if(playershotkill.getState() != 400)
+					else if(playercatch.getState() != 400)
 					{
-						playershotkill.stop();
-						playershotkill.deallocate();
-						playershotkill.realize();
-						playershotkill.prefetch();
-						playershotkill.start();
+						playercatch.stop();
+						playercatch.deallocate();
+						playercatch.realize();
+						playercatch.prefetch();
+						playercatch.start();
 					}
 					} catch (Exception e) {
 					}
@@ -966,19 +966,19 @@ public final void initGame() {
 				try {
 					if (currentLevel == 10) {
 						titleImage = Image.createImage("/res/menu/Bravo.png");
-						mb = new MenuButton(178,172,
+						replayButton = new MenuButton(178,172,
 								"/res/menu/menu0.png",
 								"/res/menu/menu1.png");
-						menuBtn = new MenuButton(181,209,
+						nextLevelButton = new MenuButton(181,209,
 								"/res/menu/exit1.png",
 								"/res/menu/exit0.png");
-						this.mbHome =new MenuButton(338,0,
+						this.homeButton =new MenuButton(338,0,
 								"/res/menu/home1.png",
 								"/res/menu/home0.png");
 					} else {
-						mb = new MenuButton(169,173,"/res/menu/replay1.png", "/res/menu/replay0.png");
-						menuBtn = new MenuButton(155,209,"/res/menu/nextlevel1.png","/res/menu/nextlevel0.png");
-						this.mbHome =new MenuButton(338,0,"/res/menu/home1.png","/res/menu/home0.png");
+						replayButton = new MenuButton(169,173,"/res/menu/replay1.png", "/res/menu/replay0.png");
+						nextLevelButton = new MenuButton(155,209,"/res/menu/nextlevel1.png","/res/menu/nextlevel0.png");
+						this.homeButton =new MenuButton(338,0,"/res/menu/home1.png","/res/menu/home0.png");
 					}
 					scoreTitleImage = Image.createImage("/res/menu/scoreTitle.png");
 					cm.splashImage = Image.createImage("/res/menu/menuBg.png");
@@ -988,15 +988,15 @@ public final void initGame() {
 					cm.menuLayerImage = Image.createImage("/res/menu/menulayer.png");
 					commonButtonImage = Image.createImage("/res/menu/common button.png");
 					scoreBoxImage = Image.createImage("/res/menu/scorebox.png");
-					mb.setCentered(1);
-					menuBtn.setCentered(1);
+					replayButton.setCentered(1);
+					nextLevelButton.setCentered(1);
 				}
 				catch (Exception iOException) {
 					iOException.printStackTrace();
 				}
 			}
 			// The results screen draws and reads its home button at the bottom right.
-			mbHome.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
+			homeButton.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
 			frameCounter = 0;
 			break;
 		case SCREEN_SCORE:
@@ -1005,14 +1005,14 @@ public final void initGame() {
 				try {
 					titleImage = Image.createImage("/res/menu/game over.png");
 					gameOverScoreImage = Image.createImage("/res/menu/game over score.png");
-					mb = new MenuButton(150,177,
+					replayButton = new MenuButton(150,177,
 							"/res/menu/play again0.png",
 							"/res/menu/play again1.png");
-					mbHome = new MenuButton(175,214,
+					homeButton = new MenuButton(175,214,
 							"/res/menu/menu0.png",
 							"/res/menu/menu1.png");
-					mb.setCentered(1);
-					mbHome.setCentered(1);
+					replayButton.setCentered(1);
+					homeButton.setCentered(1);
 					cm.splashImage = Image.createImage("/res/menu/menuBg.png");
 					cm.leftBarImage = Image.createImage("/res/menu/lbar.png");
 					cm.rightBarImage = Image.createImage("/res/menu/rbar.png");
@@ -1098,7 +1098,7 @@ public final void initGame() {
 								this.speedX -= 2;
 							}
 						} else if (this.key == '5') {
-							this.spacePressed = true;
+							this.fireRequested = true;
 						}
 
 						// Slower speed means a larger speedFactor, so the flame frames advance
@@ -1129,14 +1129,14 @@ public final void initGame() {
 							}
 							if (currentLevel == 10) {
 								this.cm.showContinue =false;
-								flag=true;
-								score += enemyscore;
+								levelTransition=true;
+								score += levelScore;
 								clearMenuImages();
 							} else
 							{
-								flag=true;
+								levelTransition=true;
 								currentLevel++;
-								score += enemyscore;
+								score += levelScore;
 								loadLevel();
 								clearMenuImages();
 								this.cm.showContinue =true;
@@ -1174,7 +1174,7 @@ public final void initGame() {
 							this.frameCounter = 0;
 							// a fresh start shows the starting lights, a resume does not
 							if (!this.paused) {
-								this.flag = true;
+								this.levelTransition = true;
 							}
 							this.paused = false;
 							this.playBgMusic();
@@ -1210,30 +1210,30 @@ public final void initGame() {
 
 					case SCREEN_GAME:
 						this.playBgMusic();
-						// After a fatal hit, the blast shows for 6 ticks (second 0..5, which
+						// After a fatal hit, the blast shows for 6 ticks (deathFrame 0..5, which
 						// indexes bombBlast) before the game-over screen.
-						if (this.collideLevel) {
-							this.second++;
-							if (this.second > 5) {
-								this.second = 0;
-								this.collideLevel = false;
+						if (this.dead) {
+							this.deathFrame++;
+							if (this.deathFrame > 5) {
+								this.deathFrame = 0;
+								this.dead = false;
 								if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
 									playerbg.stop();
 								}
 								this.changeScreen(SCREEN_SCORE);
 							}
 						}
-						else if (this.flag) {
+						else if (this.levelTransition) {
 							// start / finish lights slide in, wait, then slide out
-							if (this.slideRtoL < -45 && this.sixsecond == 0) {
-								this.slideRtoL += 4;
-							} else if (this.sixsecond < 45) {
-								this.sixsecond += 1;
-							} else if (this.slideRtoL > -160) {
-								this.slideRtoL -= 10;
+							if (this.bannerY < -45 && this.bannerTimer == 0) {
+								this.bannerY += 4;
+							} else if (this.bannerTimer < 45) {
+								this.bannerTimer += 1;
+							} else if (this.bannerY > -160) {
+								this.bannerY -= 10;
 							} else {
-								this.sixsecond = 0;
-								this.flag = false;
+								this.bannerTimer = 0;
+								this.levelTransition = false;
 								if (this.complete) {
 									this.complete = false;
 									if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
@@ -1257,18 +1257,18 @@ public final void initGame() {
 							if (this.complete) {
 								switch (this.currentKeyPressed) {
 								case 1:
-									this.laneX--;
-									if (this.laneX < 0) {
-										this.laneX = 6;
+									this.tiltFrame--;
+									if (this.tiltFrame < 0) {
+										this.tiltFrame = 6;
 										if (this.moveMode == false) {
 											this.currentKeyPressed = 5;
 										}
 									}
 									break;
 								case 2:
-									this.laneX++;
-									if (this.laneX > 13) {
-										this.laneX = 6;
+									this.tiltFrame++;
+									if (this.tiltFrame > 13) {
+										this.tiltFrame = 6;
 										if (this.moveMode == false) {
 											this.currentKeyPressed = 5;
 										}
@@ -1287,12 +1287,12 @@ public final void initGame() {
 								default:
 									break;
 								}
-								this.frameSpeed++;
-								if (this.frameSpeed % this.speedFactor == 0) {
-									this.frame++;
+								this.flameTicks++;
+								if (this.flameTicks % this.speedFactor == 0) {
+									this.flameFrame++;
 								}
-								if (this.frame > 4) {
-									this.frame = 0;
+								if (this.flameFrame > 4) {
+									this.flameFrame = 0;
 								}
 								if (this.collide) {
 									this.smokePhase++;
@@ -1307,36 +1307,36 @@ public final void initGame() {
 									}
 								}
 								this.moveX += 10;
-								this.ship[this.laneX].setPosition(this.moveX, this.positionY);
+								this.ship[this.tiltFrame].setPosition(this.moveX, this.positionY);
 							}
 						} else {
 							switch (this.currentKeyPressed) {
 							case 1:
-								// During a drag, the lane frame stops at 2 or 11 so the ship holds
+								// During a drag, the tilt frame stops at 2 or 11 so the ship holds
 								// its tilt. Key presses run through all frames and wrap back to 6.
-								if (this.moveMode == false || this.laneX > 2) {
-									this.laneX--;
+								if (this.moveMode == false || this.tiltFrame > 2) {
+									this.tiltFrame--;
 								}
 								// positionY is kept inside 20..190 in steps of 4.
 								if (this.positionY < 190) {
 									this.positionY += 4;
 								}
-								if (this.laneX < 0) {
-									this.laneX = 6;
+								if (this.tiltFrame < 0) {
+									this.tiltFrame = 6;
 									if (this.moveMode == false) {
 										this.currentKeyPressed = 5;
 									}
 								}
 								break;
 							case 2:
-								if (this.moveMode == false || this.laneX < 11) {
-									this.laneX++;
+								if (this.moveMode == false || this.tiltFrame < 11) {
+									this.tiltFrame++;
 								}
 								if (this.positionY > 20) {
 									this.positionY -= 4;
 								}
-								if (this.laneX > 13) {
-									this.laneX = 6;
+								if (this.tiltFrame > 13) {
+									this.tiltFrame = 6;
 									if (this.moveMode == false) {
 										this.currentKeyPressed = 5;
 									}
@@ -1355,12 +1355,12 @@ public final void initGame() {
 							default:
 								break;
 							}
-							this.frameSpeed++;
-							if (this.frameSpeed % this.speedFactor == 0) {
-								this.frame++;
+							this.flameTicks++;
+							if (this.flameTicks % this.speedFactor == 0) {
+								this.flameFrame++;
 							}
-							if (this.frame > 4) {
-								this.frame = 0;
+							if (this.flameFrame > 4) {
+								this.flameFrame = 0;
 							}
 							if (this.collide) {
 								this.smokePhase++;
@@ -1380,11 +1380,11 @@ public final void initGame() {
 							this.moveX += this.speedX;
 
 							// Crossing levelLength - screenWidth - 100 ends the level. Example:
-							// level 1 ends at moveX > 5649-400-100 = 5149. !flag stops the start
+							// level 1 ends at moveX > 5649-400-100 = 5149. !levelTransition stops the start
 							// lights from triggering it.
-							if (this.moveX > this.levelLength - this.screenWidth - 100 && !flag) {
+							if (this.moveX > this.levelLength - this.screenWidth - 100 && !levelTransition) {
 								this.complete = true;
-								this.flag = true;
+								this.levelTransition = true;
 								this.moveMode = false;
 								this.moveX += this.speedX;
 							}
@@ -1461,7 +1461,7 @@ public final void initGame() {
 									}
 								}
 							}
-							this.ship[this.laneX].setPosition(this.moveX, this.positionY);
+							this.ship[this.tiltFrame].setPosition(this.moveX, this.positionY);
 							this.collectItems();
 							this.checkRockCollisions();
 							this.checkShotKillingCollision();
@@ -1470,31 +1470,31 @@ public final void initGame() {
 							this.checkCubeCollision();
 							this.checkBeamCollision();
 
-							if (this.spacePressed) {
+							if (this.fireRequested) {
 								// At most 15 shots can be alive at once. A fire press with all
 								// slots in use is kept until a slot frees up.
 								for (int nm = 0; nm <= 14; nm++) {
-									if (this.ibe[nm].alive == false) {
-										this.ibe[nm].alive = true;
+									if (this.shots[nm].alive == false) {
+										this.shots[nm].alive = true;
 										// muzzle point relative to the ship
 										final int FIRE_OFFSET_X = 65;
 										final int FIRE_OFFSET_Y = 15;
-										ibe[nm].setPosition2(
+										shots[nm].setPosition2(
 												moveX + FIRE_OFFSET_X,
 												positionY + FIRE_OFFSET_Y
 										);
-										this.spacePressed = false;
+										this.fireRequested = false;
 										break;
 									}
 								}
 							}
 
 							for (int xjj = 0; xjj <= 14; xjj++) {
-								if (this.ibe[xjj].alive == true) {
-									this.ibe[xjj].move();
-									if (this.ibe[xjj].x > this.cameraX + this.canvasWidth) {
-										this.ibe[xjj].alive = false;
-										this.ibe[xjj].setPosition2(0, 0);
+								if (this.shots[xjj].alive == true) {
+									this.shots[xjj].move();
+									if (this.shots[xjj].x > this.cameraX + this.canvasWidth) {
+										this.shots[xjj].alive = false;
+										this.shots[xjj].setPosition2(0, 0);
 									}
 								}
 							}
@@ -1555,9 +1555,9 @@ public final void initGame() {
 					cube[i] = Image.createImage("/res/game/CUBE/cube" + i + ".png");
 				}
 			}
-			this.ship[this.laneX].setPosition(this.moveX,this.positionY);
+			this.ship[this.tiltFrame].setPosition(this.moveX,this.positionY);
 			yellow = Image.createImage("/res/game/CUBE/YELLOW.png");
-			white = Image.createImage("/res/game/CUBE/line.png");
+			lineImage = Image.createImage("/res/game/CUBE/line.png");
 
 			// ---- Obstacles / Items ----
 			this.rock0 = Image.createImage("/res/game/obstacles/rock0.png");
@@ -1768,7 +1768,7 @@ public final void initGame() {
 	        for (int s = 0; s < cubeLine.length; s++) {
 	            if (cubeLine[s].x < this.cameraX + this.canvasWidth && cubeLine[s].x > moveX - 160 && cubeLine[s].alive) {
 	                if (!cubeLine[s].hit) {
-	                    g.drawImage(white, cubeLine[s].x + 12, 20, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(lineImage, cubeLine[s].x + 12, 20, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(cube[cubeLine[s].phase], cubeLine[s].x, cubeLine[s].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(yellow, cubeLine[s].x + 11, cubeLine[s].y + 11, Graphics.TOP | Graphics.LEFT);
 	                } else {
@@ -1798,32 +1798,32 @@ public final void initGame() {
 	    }
 
 	    // ---- Draw Points ----
-	    for (int p = 0; p < cornerX.length; p++) {
-	        if (cornerX[p] < this.cameraX + this.canvasWidth && cornerX[p] > this.moveX - 160) {
-	            g.drawImage(pointImage, this.cornerX[p], this.cornerYF[p], Graphics.TOP | Graphics.LEFT);
+	    for (int p = 0; p < pointX.length; p++) {
+	        if (pointX[p] < this.cameraX + this.canvasWidth && pointX[p] > this.moveX - 160) {
+	            g.drawImage(pointImage, this.pointX[p], this.pointY[p], Graphics.TOP | Graphics.LEFT);
 	        }
 	    }
 
 	    // ---- Draw Player Bullets ----
 	    for (int u = 0; u <= 14; u++) {
-	        if (ibe[u].alive && !flag) {
-	            ibe[u].sprite.paint(g);
+	        if (shots[u].alive && !levelTransition) {
+	            shots[u].sprite.paint(g);
 	        }
 	    }
 
 	    // ---- Draw Player Ship ----
-	    if (collideLevel) {
-	        g.drawImage(bombBlast[second], this.moveX + 14, this.positionY + 5, Graphics.TOP | Graphics.LEFT);
+	    if (dead) {
+	        g.drawImage(bombBlast[deathFrame], this.moveX + 14, this.positionY + 5, Graphics.TOP | Graphics.LEFT);
 	        System.out.println("hreeeee");
 	    } else {
-	        if (!flag || complete) {
-	            g.drawImage(shipfire[frame], this.moveX - shipfire[0].getWidth() + 10, positionY + Xoffset1[laneX], Graphics.TOP | Graphics.LEFT);
-	            g.drawImage(shipfire[frame], this.moveX - shipfire[0].getWidth() + 20, positionY + Xoffset2[laneX], Graphics.TOP | Graphics.LEFT);
+	        if (!levelTransition || complete) {
+	            g.drawImage(shipfire[flameFrame], this.moveX - shipfire[0].getWidth() + 10, positionY + flameOffsetY1[tiltFrame], Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(shipfire[flameFrame], this.moveX - shipfire[0].getWidth() + 20, positionY + flameOffsetY2[tiltFrame], Graphics.TOP | Graphics.LEFT);
 	        }
 	        if (collide) {
 	            g.drawImage(smoke[this.smokePhase], moveX - 12, this.positionY - 56, Graphics.TOP | Graphics.LEFT);
 	        }
-	        this.ship[this.laneX].paint(g);
+	        this.ship[this.tiltFrame].paint(g);
 	    }
 
 	    // Reset transform
@@ -1832,8 +1832,8 @@ public final void initGame() {
 	    // Draw health bar
 	    g.drawImage(health, canvasWidth - (health.getWidth() + 40), 12, Graphics.TOP | Graphics.LEFT);
 	    g.drawImage(green, canvasWidth - (health.getWidth() + green.getWidth() + 44), 16, Graphics.TOP | Graphics.LEFT);
-	    // The clip width is health1, so the red bar grows over the green one with each hit.
-	    g.setClip(canvasWidth - (health.getWidth() + green.getWidth() + 44), 16, this.health1, 8);
+	    // The clip width is hitMeter, so the red bar grows over the green one with each hit.
+	    g.setClip(canvasWidth - (health.getWidth() + green.getWidth() + 44), 16, this.hitMeter, 8);
 	    g.drawImage(red, canvasWidth - (health.getWidth() + red.getWidth() + 44), 16, Graphics.TOP | Graphics.LEFT);
 	    g.setClip(0, 0, canvasWidth, canvasHeight);
 
@@ -1841,28 +1841,28 @@ public final void initGame() {
 	    g.drawImage(level, 6, 7, Graphics.TOP | Graphics.LEFT);
 	    bitmapFont.drawTimeText("" + currentLevel, g, 10 + level.getWidth(), 7, 0, 0);
 	    g.drawImage(time, 5, 29, Graphics.TOP | Graphics.LEFT);
-	    bitmapFont.drawTimeText("" + (score + enemyscore), g, 10 + time.getWidth(), 29, 0, 0);
+	    bitmapFont.drawTimeText("" + (score + levelScore), g, 10 + time.getWidth(), 29, 0, 0);
 
 	    // ---- Start lights / finish signal ----
-	    if (flag) {
+	    if (levelTransition) {
 	        if (complete) {
-	            g.drawImage(endSig, canvasWidth - light.getWidth() >> 1, slideRtoL, Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(endSig, canvasWidth - light.getWidth() >> 1, bannerY, Graphics.TOP | Graphics.LEFT);
 	        } else {
-	            g.drawImage(light, canvasWidth - light.getWidth() >> 1, slideRtoL, Graphics.TOP | Graphics.LEFT);
-	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98, Graphics.TOP | Graphics.LEFT);
-	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98 + 19, Graphics.TOP | Graphics.LEFT);
-	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98 + 19 + 19, Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(light, canvasWidth - light.getWidth() >> 1, bannerY, Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98, Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98 + 19, Graphics.TOP | Graphics.LEFT);
+	            g.drawImage(rred, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98 + 19 + 19, Graphics.TOP | Graphics.LEFT);
 
 	            // The three lights turn green one by one, every 15 ticks of the hold.
-	            if (this.sixsecond >= 45) {
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98, Graphics.TOP | Graphics.LEFT);
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98 + 19, Graphics.TOP | Graphics.LEFT);
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98 + 19 + 19, Graphics.TOP | Graphics.LEFT);
-	            } else if (this.sixsecond >= 30) {
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98, Graphics.TOP | Graphics.LEFT);
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98 + 19, Graphics.TOP | Graphics.LEFT);
-	            } else if (this.sixsecond >= 15) {
-	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, slideRtoL + 98, Graphics.TOP | Graphics.LEFT);
+	            if (this.bannerTimer >= 45) {
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98, Graphics.TOP | Graphics.LEFT);
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98 + 19, Graphics.TOP | Graphics.LEFT);
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98 + 19 + 19, Graphics.TOP | Graphics.LEFT);
+	            } else if (this.bannerTimer >= 30) {
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98, Graphics.TOP | Graphics.LEFT);
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98 + 19, Graphics.TOP | Graphics.LEFT);
+	            } else if (this.bannerTimer >= 15) {
+	                g.drawImage(rgreen, (canvasWidth - light.getWidth() >> 1) + 4, bannerY + 98, Graphics.TOP | Graphics.LEFT);
 	            }
 	        }
 	    }
@@ -1875,7 +1875,7 @@ public final void initGame() {
 	    this.fireButton.draw(g);
 
 	    if (this.gameState == SCREEN_PAUSE) {
-	        g.drawImage(stick, (canvasWidth - stick.getWidth()) / 2, (canvasHeight - stick.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+	        g.drawImage(touchHint, (canvasWidth - touchHint.getWidth()) / 2, (canvasHeight - touchHint.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 	    }
 	}
 
@@ -2011,10 +2011,10 @@ public final void initGame() {
 				default:
 					break;
 				}
-	        	if(dbtn != null) {
+	        	if(overlayButton != null) {
 	        	    if (this.cm.state != 0 && this.cm.state != 6)
 	        	    {
-	        	        dbtn.draw(g);
+	        	        overlayButton.draw(g);
 	        	    }
 	        	}
 	        	break;
@@ -2024,7 +2024,7 @@ public final void initGame() {
 	        	this.drawGame(g);
 	        	break;
 	        case SCREEN_NEXT_LEVEL:
-	        	mbHome.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
+	        	homeButton.setPosition(this.canvasWidth - 40, this.canvasHeight - 40);
 	        	g.drawImage(this.cm.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(this.cm.leftBarImage, 140, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(this.cm.rightBarImage, 245, 0, Graphics.TOP | Graphics.LEFT);
@@ -2034,17 +2034,17 @@ public final void initGame() {
 
 	        	if (currentLevel == 10) {
 	        		g.drawImage(titleImage, canvasWidth - titleImage.getWidth() >> 1, 79, Graphics.TOP | Graphics.LEFT);
-	        		menuBtn.draw(g);
-	        		mb.draw(g);
+	        		nextLevelButton.draw(g);
+	        		replayButton.draw(g);
 	        		break;
 	        	}
 	        	g.drawImage(commonButtonImage, 119, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreBoxImage, 66, 67, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreTitleImage, 171, 80, Graphics.TOP | Graphics.LEFT);
-	        	bitmapFont.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 42 + scoreBoxImage.getHeight() / 2 - 12 + 40, 0, 1);
-	        	menuBtn.draw(g);
-	        	mb.draw(g);
-	        	this.mbHome.draw(g);
+	        	bitmapFont.drawText("" + (score + levelScore), g, 66 + scoreBoxImage.getWidth() / 2, 42 + scoreBoxImage.getHeight() / 2 - 12 + 40, 0, 1);
+	        	nextLevelButton.draw(g);
+	        	replayButton.draw(g);
+	        	this.homeButton.draw(g);
 	        	break;
 	        case SCREEN_SCORE: // Game Over
 	        	g.drawImage(this.cm.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -2054,17 +2054,17 @@ public final void initGame() {
 	        	g.drawImage(this.cm.menuLayerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(scoreBoxImage, 66, 77, Graphics.TOP | Graphics.LEFT);
 	        	g.drawImage(gameOverScoreImage, canvasWidth - gameOverScoreImage.getWidth() >> 1, 92, Graphics.TOP | Graphics.LEFT);
-	        	bitmapFont.drawText("" + (score + enemyscore), g, 66 + scoreBoxImage.getWidth() / 2, 125, 0, 1);
-	        	mb.draw(g);
-	        	this.mbHome.draw(g);
+	        	bitmapFont.drawText("" + (score + levelScore), g, 66 + scoreBoxImage.getWidth() / 2, 125, 0, 1);
+	        	replayButton.draw(g);
+	        	this.homeButton.draw(g);
 	        	break;
 	        default:
 	        	break;
 	    }
 
-	    if(dbtn!=null && (gameState == SCREEN_SCORE || gameState == SCREEN_NEXT_LEVEL))
+	    if(overlayButton!=null && (gameState == SCREEN_SCORE || gameState == SCREEN_NEXT_LEVEL))
 	    {
-	        dbtn.draw(g);
+	        overlayButton.draw(g);
 	    }
 	}
 
@@ -2077,10 +2077,10 @@ public final void initGame() {
 		this.cm.menuLayerImage = null;
 		this.commonButtonImage = null;
 		this.scoreBoxImage = null;
-		this.mb = null;
-		this.mbHome = null;
-		if (this.menuBtn != null) {
-			this.menuBtn = null;
+		this.replayButton = null;
+		this.homeButton = null;
+		if (this.nextLevelButton != null) {
+			this.nextLevelButton = null;
 		}
 	}
 
@@ -2161,7 +2161,7 @@ public final void initGame() {
 			} catch (Exception e) {
 			}
 			try {
-				stick = Image.createImage("/res/menu/touch2con.png");
+				touchHint = Image.createImage("/res/menu/touch2con.png");
 			} catch (Exception e) {
 			}
 			gameState = SCREEN_PAUSE;
@@ -2256,7 +2256,7 @@ public final void initGame() {
 				break;
 			}
 			case SCREEN_GAME:
-				if (!flag) {
+				if (!levelTransition) {
 					// The drag area leaves out the right strip from 341, where the fire and pause
 					// buttons are.
 					if (x > 0 && x < 341 && y > 0 && y < 240) {
@@ -2269,13 +2269,13 @@ public final void initGame() {
 				pauseButton.press(x, y);
 				break;
 			case SCREEN_NEXT_LEVEL:
-				if (!mbHome.press(x, y) && !menuBtn.press(x, y)) {
-					mb.press(x, y);
+				if (!homeButton.press(x, y) && !nextLevelButton.press(x, y)) {
+					replayButton.press(x, y);
 				}
 				break;
 			case SCREEN_SCORE:
-				if (!mbHome.press(x, y)) {
-					mb.press(x, y);
+				if (!homeButton.press(x, y)) {
+					replayButton.press(x, y);
 				}
 				break;
 			default:
@@ -2283,8 +2283,8 @@ public final void initGame() {
 		}
 		if ((gameState != SCREEN_GAME && gameState != SCREEN_PAUSE && cm.state != 6)
 				|| gameState == SCREEN_SCORE || gameState == SCREEN_NEXT_LEVEL) {
-			if (dbtn != null) {
-				dbtn.press(x, y);
+			if (overlayButton != null) {
+				overlayButton.press(x, y);
 			}
 		}
 	}
@@ -2296,7 +2296,7 @@ public final void initGame() {
 				cm.handlePointer(x, y);
 				break;
 			case SCREEN_GAME:
-				if (!flag) {
+				if (!levelTransition) {
 					if (moveMode) {
 						// Ending a drag applies the speed change picked by the drag angle and
 						// works out speedFactor the same way as the key path.
@@ -2318,8 +2318,8 @@ public final void initGame() {
 						}
 						moveMode = false;
 					}
-					if (fireButton.release(x, y) && !collideLevel) {
-						spacePressed = true;
+					if (fireButton.release(x, y) && !dead) {
+						fireRequested = true;
 						if (cm.soundOn) {
 							try {
 								if (playerwrong == null) {
@@ -2346,30 +2346,30 @@ public final void initGame() {
 				}
 				break;
 			case SCREEN_NEXT_LEVEL:
-				if (mbHome.release(x, y)) {
+				if (homeButton.release(x, y)) {
 					key = rightKey;
 					break;
 				}
-				if (menuBtn.release(x, y)) {
+				if (nextLevelButton.release(x, y)) {
 					if (currentLevel == 10) {
 						midlet.exit();
 						break;
 					}
-					flag = true;
+					levelTransition = true;
 					currentLevel++;
-					score += enemyscore;
+					score += levelScore;
 					loadLevel();
 					clearMenuImages();
 					playBgMusic();
 					changeScreen(SCREEN_GAME);
 					break;
 				}
-				if (mb.release(x, y)) {
+				if (replayButton.release(x, y)) {
 					if (currentLevel == 10) {
 						key = rightKey;
 						break;
 					}
-					flag = true;
+					levelTransition = true;
 					loadLevel();
 					clearMenuImages();
 					playBgMusic();
@@ -2377,14 +2377,14 @@ public final void initGame() {
 				}
 				break;
 			case SCREEN_SCORE:
-				if (handled = mb.release(x, y)) {
-					flag = true;
+				if (handled = replayButton.release(x, y)) {
+					levelTransition = true;
 					loadLevel();
 					clearMenuImages();
 					playBgMusic();
-					health1 = 0;
+					hitMeter = 0;
 					changeScreen(SCREEN_GAME);
-				} else if (handled = mbHome.release(x, y)) {
+				} else if (handled = homeButton.release(x, y)) {
 					key = rightKey;
 				}
 				// A release that set no key sets btnAction to -1, so a later '5' key goes to the
@@ -2431,7 +2431,7 @@ public final void initGame() {
 				return;
 			}
 			case SCREEN_GAME:
-				if (!flag && x > 0 && x < 341 && y > 0 && y < 240 && moveMode
+				if (!levelTransition && x > 0 && x < 341 && y > 0 && y < 240 && moveMode
 						&& (Math.abs(this.touchX - x) > 5 || Math.abs(y - this.touchY) > 5)) {
 					// drag direction in degrees, via the fixed point arctan table
 					int dx = Math.abs(x - touchX);
@@ -2492,20 +2492,20 @@ public final void initGame() {
 					// Sectors of the drag angle. 70..110 is downward and selects 1 (lane down).
 					// 110..233 is leftward and selects 3. 233..335 is upward and selects 2.
 					// Everything else, including near 0/360, is rightward and selects 4. A new
-					// steer is only taken while laneX is back at the level frame 6.
+					// steer is only taken while tiltFrame is back at the level frame 6.
 					if (dragAngle < 335 && dragAngle >= 70) {
 						if (dragAngle >= 70 && dragAngle < 110) {
-							if (laneX == 6) {
+							if (tiltFrame == 6) {
 								currentKeyPressed = 1;
 							}
 						} else if (dragAngle >= 110 && dragAngle < 233) {
-							if (laneX == 6) {
+							if (tiltFrame == 6) {
 								currentKeyPressed = 3;
 							}
-						} else if (dragAngle >= 233 && dragAngle < 335 && laneX == 6) {
+						} else if (dragAngle >= 233 && dragAngle < 335 && tiltFrame == 6) {
 							currentKeyPressed = 2;
 						}
-					} else if (laneX == 6) {
+					} else if (tiltFrame == 6) {
 						currentKeyPressed = 4;
 					}
 				}

@@ -44,17 +44,17 @@ public class FlightTest
   {
     tap(200, 120);
     waitFor("the flight", () -> c.gameState == 1);
-    waitFor("the start lights", () -> !flag());
+    waitFor("the start lights", () -> !levelTransition());
   }
 
-  static boolean flag() throws Exception
+  static boolean levelTransition() throws Exception
   {
-    return (Boolean) get("flag");
+    return (Boolean) get("levelTransition");
   }
 
   static Projectile[] shots() throws Exception
   {
-    return (Projectile[]) get("ibe");
+    return (Projectile[]) get("shots");
   }
 
   static Projectile liveShot() throws Exception
@@ -80,15 +80,15 @@ public class FlightTest
     startLevel(1);
     tap(200, 120);
     waitFor("the flight", () -> c.gameState == 1);
-    assertTrue("a new level starts behind the lights", flag());
+    assertTrue("a new level starts behind the lights", levelTransition());
     assertEquals("the ship waits for the lights", 50, getInt("moveX"));
-    waitFor("the start lights", () -> !flag());
+    waitFor("the start lights", () -> !levelTransition());
 
     int y0 = getInt("positionY");
     key('2');
     waitFor("the climb", () -> getInt("currentKeyPressed") == 5);
     assertEquals(y0 - 32, getInt("positionY"));
-    assertEquals(6, getInt("laneX"));
+    assertEquals(6, getInt("tiltFrame"));
     key('8');
     waitFor("the dive", () -> getInt("currentKeyPressed") == 5);
     assertEquals(y0 - 4, getInt("positionY"));
@@ -120,12 +120,12 @@ public class FlightTest
       c.pointerPressed(100, 100);
       c.pointerDragged(100, 160);
     });
-    waitFor("the downward tilt", () -> getInt("laneX") == 2);
+    waitFor("the downward tilt", () -> getInt("tiltFrame") == 2);
     int y1 = getInt("positionY");
     waitFor("the ship to sink while the drag holds", () -> getInt("positionY") > y1 + 8);
-    assertEquals("the tilt holds", 2, getInt("laneX"));
+    assertEquals("the tilt holds", 2, getInt("tiltFrame"));
     onEventThread(() -> c.pointerReleased(100, 160));
-    waitFor("the end of the steer", () -> getInt("laneX") == 6);
+    waitFor("the end of the steer", () -> getInt("tiltFrame") == 6);
     tap(c.pauseButton);
   }
 
@@ -135,14 +135,14 @@ public class FlightTest
     startLevel(1);
     fly();
     placeShip(612 - 98, 52);
-    waitFor("the point", () -> getInt("enemyscore") == 50);
+    waitFor("the point", () -> getInt("levelScore") == 50);
     waitFor("the ship past the point", () -> getInt("moveX") > 640);
-    assertEquals("a point counts once", 50, getInt("enemyscore"));
+    assertEquals("a point counts once", 50, getInt("levelScore"));
 
     placeShip(1065 - 98, 97);
-    waitFor("the rock", () -> getInt("health1") == 8);
+    waitFor("the rock", () -> getInt("hitMeter") == 8);
     waitFor("the ship past the rock", () -> getInt("moveX") > 1065 + 60);
-    assertEquals("a rock hurts once", 8, getInt("health1"));
+    assertEquals("a rock hurts once", 8, getInt("hitMeter"));
     assertEquals(1, c.gameState);
     tap(c.pauseButton);
   }
@@ -167,10 +167,10 @@ public class FlightTest
   /** Waits for a fatal hit and asserts it came before the ship passed x. */
   static void crashBefore(int x) throws Exception
   {
-    waitFor("the crash", () -> (Boolean) get("collideLevel"));
+    waitFor("the crash", () -> (Boolean) get("dead"));
     assertTrue("the crash is at the hazard", getInt("moveX") < x);
     gameOver();
-    tap(button("mbHome"));
+    tap(button("homeButton"));
   }
 
   @Test
@@ -192,21 +192,21 @@ public class FlightTest
   {
     startLevel(1);
     fly();
-    set("health1", 54);
+    set("hitMeter", 54);
     placeShip(1065 - 98, 97);
     gameOver();
-    assertEquals("62 damage is fatal", 62, getInt("health1"));
-    tap(button("mb"));
+    assertEquals("62 damage is fatal", 62, getInt("hitMeter"));
+    tap(button("replayButton"));
     waitFor("the level again", () -> c.gameState == 1);
-    assertTrue("the lights show again", flag());
+    assertTrue("the lights show again", levelTransition());
     assertEquals(1, GameCanvas.currentLevel);
-    assertEquals(0, getInt("health1"));
+    assertEquals(0, getInt("hitMeter"));
 
-    waitFor("the start lights", () -> !flag());
-    set("health1", 54);
+    waitFor("the start lights", () -> !levelTransition());
+    set("hitMeter", 54);
     placeShip(1065 - 98, 97);
     gameOver();
-    tap(button("mbHome"));
+    tap(button("homeButton"));
     Phone.mainMenu();
     assertFalse(c.cm.showContinue);
   }
@@ -216,7 +216,7 @@ public class FlightTest
   {
     placeShip(getInt("levelLength") - 500 - 6, 97);
     waitFor("the results", () -> c.gameState == 3);
-    waitFor("the results' buttons", () -> button("mbHome").posX == 360);
+    waitFor("the results' buttons", () -> button("homeButton").posX == 360);
   }
 
   @Test
@@ -228,11 +228,11 @@ public class FlightTest
     finish();
     assertEquals("the next level is unlocked", 2, c.cm.unlockedLevel);
 
-    tap(button("menuBtn"));
+    tap(button("nextLevelButton"));
     waitFor("the next level", () -> c.gameState == 1);
     assertEquals(2, GameCanvas.currentLevel);
-    assertTrue(flag());
-    waitFor("the start lights", () -> !flag());
+    assertTrue(levelTransition());
+    waitFor("the start lights", () -> !levelTransition());
     tap(368, 208);
     waitFor("a shot from the fire button", () -> liveShot() != null);
     int frame = c.frameCounter;
@@ -241,15 +241,15 @@ public class FlightTest
     finish();
     assertEquals(3, c.cm.unlockedLevel);
 
-    tap(button("mb"));
+    tap(button("replayButton"));
     waitFor("the replay", () -> c.gameState == 1);
     assertEquals(2, GameCanvas.currentLevel);
-    waitFor("the start lights", () -> !flag());
+    waitFor("the start lights", () -> !levelTransition());
     c.cm.unlockedLevel = 5;
     finish();
     assertEquals("a replay never lowers the unlocked level", 5, c.cm.unlockedLevel);
 
-    tap(button("mbHome"));
+    tap(button("homeButton"));
     Phone.mainMenu();
     assertTrue(c.cm.showContinue);
     assertEquals("home from the results moves on a level", 3, GameCanvas.currentLevel);
@@ -258,8 +258,8 @@ public class FlightTest
     fly();
     finish();
     assertEquals(10, c.cm.unlockedLevel);
-    assertNotNull("the last level offers exit", button("menuBtn"));
-    tap(button("mb"));
+    assertNotNull("the last level offers exit", button("nextLevelButton"));
+    tap(button("replayButton"));
     Phone.mainMenu();
     assertFalse("after the last level there is nothing to continue", c.cm.showContinue);
   }
@@ -274,10 +274,10 @@ public class FlightTest
     assertTrue(c.cm.showContinue);
     tap(c.cm.continueButton);
     assertEquals("touch to continue", 5, c.gameState);
-    assertEquals(529, ((Image) get("stick")).getWidth());
+    assertEquals(529, ((Image) get("touchHint")).getWidth());
     tap(200, 120);
     waitFor("the flight", () -> c.gameState == 1);
-    assertFalse("a resume has no start lights", flag());
+    assertFalse("a resume has no start lights", levelTransition());
 
     key(-7);
     Phone.mainMenu();
@@ -292,7 +292,7 @@ public class FlightTest
     waitFor("the canvas", () -> c.isShown());
     tap(200, 120);
     waitFor("the flight", () -> c.gameState == 1);
-    assertFalse(flag());
+    assertFalse(levelTransition());
     tap(c.pauseButton);
   }
 
@@ -320,7 +320,7 @@ public class FlightTest
       });
       assertEquals("angle of drag " + i, expected[i][0], seen[0]);
       assertEquals("steer of drag " + i, expected[i][1], seen[1]);
-      waitFor("the steer to end", () -> getInt("laneX") == 6 && getInt("currentKeyPressed") == 5);
+      waitFor("the steer to end", () -> getInt("tiltFrame") == 6 && getInt("currentKeyPressed") == 5);
       placeShip(100, 97);
     }
     tap(c.pauseButton);
