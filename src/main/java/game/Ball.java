@@ -7,9 +7,9 @@ public final class Ball
 
     int y;
 
-    int width;
+    int bottomBarY;
 
-    int height;
+    int topBarY;
 
     int type;
 
@@ -32,30 +32,30 @@ public final class Ball
     /**
      * The dy argument is ignored: dy always starts at -1 and speed at 1.
      */
-    public Ball(int x1, int y1, int nBallType, int dy, int ballType, boolean visible1)
+    public Ball(int x, int y, int type, int dy, int kind, boolean flipped)
     {
-        this.x = x1;
-        this.y = y1;
-        this.type = nBallType;
+        this.x = x;
+        this.y = y;
+        this.type = type;
         this.phase = 0;
         this.tick = 0;
         this.speed = 1;
         this.dy = -1;
-        this.kind = ballType;
-        this.flipped = visible1;
+        this.kind = kind;
+        this.flipped = flipped;
         this.hit = false;
         this.alive = true;
 
-        // The kind picks the starting size: 180 by 100 for kind 1, else 92 by 25.
+        // The kind picks where the beam's bars start: 180 and 100 for kind 1, else 92 and 25.
         if (this.kind == 1)
         {
-            this.width = 180;
-            this.height = 100;
+            this.bottomBarY = 180;
+            this.topBarY = 100;
         }
         else
         {
-            this.width = 92;
-            this.height = 25;
+            this.bottomBarY = 92;
+            this.topBarY = 25;
         }
     }
 
@@ -66,13 +66,13 @@ public final class Ball
             case 1:
                 break;
             case 2:
-                // Type 2 pulses in size: width grows 2 per tick while height shrinks 2, then both
-                // reverse every 80 ticks for kind 1, or every 70 otherwise.
+                // Type 2 moves the bars: bottomBarY grows 2 per tick while topBarY shrinks 2, then
+                // both reverse every 80 ticks for kind 1, or every 70 otherwise.
                 if (kind == 1)
                 {
                     tick++;
-                    width += speed << 1; 
-                    height += dy << 1;
+                    bottomBarY += speed << 1; 
+                    topBarY += dy << 1;
                     if (tick % 80 == 0)
                     {
                         speed = -speed;
@@ -83,8 +83,8 @@ public final class Ball
                 else
                 {
                     tick++;
-                    width += speed << 1;
-                    height += dy << 1;
+                    bottomBarY += speed << 1;
+                    topBarY += dy << 1;
                     if (tick % 70 == 0)
                     {
                         speed = -speed;

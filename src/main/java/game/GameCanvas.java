@@ -825,16 +825,16 @@ public final void initGame() {
 	                } else if (beams[i].kind == 1) {
 	                    if (this.ship[this.tiltFrame].collidesWith(bBeam, beams[i].x, beams[i].y, true)) {
 	                        this.dead = true;
-	                    } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].height, true)) {
+	                    } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].topBarY, true)) {
 	                        this.dead = true;
-	                    } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].height - 33 + Bbar.getHeight(), true)) {
+	                    } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].topBarY - 33 + Bbar.getHeight(), true)) {
 	                        this.dead = true;
 	                    }
 	                } else if (this.ship[this.tiltFrame].collidesWith(bBeam, beams[i].x, this.canvasHeight - bBeam.getHeight(), true)) {
 	                    this.dead = true;
-	                } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].width, true)) {
+	                } else if (this.ship[this.tiltFrame].collidesWith(Bbar, beams[i].x + 23, beams[i].bottomBarY, true)) {
 	                    this.dead = true;
-	                } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].height, true)) {
+	                } else if (this.ship[this.tiltFrame].collidesWith(Tbar, beams[i].x + 23, beams[i].topBarY, true)) {
 	                    this.dead = true;
 	                }
 	            }
@@ -1479,7 +1479,7 @@ public final void initGame() {
 										// muzzle point relative to the ship
 										final int FIRE_OFFSET_X = 65;
 										final int FIRE_OFFSET_Y = 15;
-										shots[nm].setPosition2(
+										shots[nm].setPosition(
 												moveX + FIRE_OFFSET_X,
 												positionY + FIRE_OFFSET_Y
 										);
@@ -1494,7 +1494,7 @@ public final void initGame() {
 									this.shots[xjj].move();
 									if (this.shots[xjj].x > this.cameraX + this.canvasWidth) {
 										this.shots[xjj].alive = false;
-										this.shots[xjj].setPosition2(0, 0);
+										this.shots[xjj].setPosition(0, 0);
 									}
 								}
 							}
@@ -1783,13 +1783,13 @@ public final void initGame() {
 	        for (int b = 0; b < beams.length; b++) {
 	            if (beams[b].x < this.cameraX + this.canvasWidth && beams[b].x > moveX - 250) {
 	                if (beams[b].kind == 1) {
-	                    g.drawImage(Tbar, beams[b].x + 22, beams[b].height - 33 + Bbar.getHeight(), Graphics.TOP | Graphics.LEFT);
-	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Tbar, beams[b].x + 22, beams[b].topBarY - 33 + Bbar.getHeight(), Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].topBarY, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                } else {
-	                    g.drawImage(Tbar, beams[b].x + 23, beams[b].height, Graphics.TOP | Graphics.LEFT);
-	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].width, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Tbar, beams[b].x + 23, beams[b].topBarY, Graphics.TOP | Graphics.LEFT);
+	                    g.drawImage(Bbar, beams[b].x + 23, beams[b].bottomBarY, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(topBeam, beams[b].x, beams[b].y, Graphics.TOP | Graphics.LEFT);
 	                    g.drawImage(bBeam, beams[b].x, canvasHeight - bBeam.getHeight(), Graphics.TOP | Graphics.LEFT);
 	                }

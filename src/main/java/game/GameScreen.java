@@ -2044,7 +2044,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                     for(i = 0; i <= 14; ++i) {
                                         if (!this.shots[i].active) {
                                             this.shots[i].active = true;
-                                            this.shots[i].setPosition2(this.shipX + 65, this.shipY + 15);
+                                            this.shots[i].setPosition(this.shipX + 65, this.shipY + 15);
                                             this.fireRequested = false;
                                             break;
                                         }
@@ -2059,7 +2059,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                         this.shots[i].update();
                                         if (this.shots[i].posX > this.cameraX + this.screenWidth) {
                                             this.shots[i].active = false;
-                                            this.shots[i].setPosition2(0, 0);
+                                            this.shots[i].setPosition(0, 0);
                                         }
                                     }
                                 }

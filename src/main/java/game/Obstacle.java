@@ -13,16 +13,14 @@ public final class Obstacle {
     int height;
     int count;
     int spacing;
-    public Obstacle(int x, int y, int w, int h, int g, int hold, int d1) {
+    public Obstacle(int x, int y, int width, int height, int count, int spacing, int type) {
         this.x = x;
         this.y = y;
-        this.type = d1;
-        this.width = w;
-        this.height = h;
-        this.count = g;
-        this.spacing = hold;
-        // Type is assigned twice from the same argument; the second assignment changes nothing.
-        this.type = d1;
+        this.type = type;
+        this.width = width;
+        this.height = height;
+        this.count = count;
+        this.spacing = spacing;
         // A failed image load is ignored, leaving that image and the ones after it null.
         try {
             this.blockImage = Image.createImage("/res/game/obstacles/rodbrick.png");

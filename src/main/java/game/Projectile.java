@@ -1,7 +1,5 @@
 package game;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -30,15 +28,14 @@ public final class Projectile
 
   int startY;
 
-  public final void setPosition2(int x, int y)
+  public final void setPosition(int x, int y)
   {
     this.x = x;
     this.y = y;
     sprite.setPosition(x, y);
   }
 
-  { // Instance initializer - NOT inside any method
-    new Random();
+  {
     // Six slots are allocated, but only the first three are filled and cycled.
     frames = new Sprite[6];
   }
@@ -68,7 +65,7 @@ public final class Projectile
     }
   }
 
-  public Projectile(int startX, int y, int phase, int nCollisionType)
+  public Projectile(int startX, int y, int moveType, int direction)
   {
     try
     {
@@ -77,7 +74,7 @@ public final class Projectile
       this.y = y;
       this.startX = startX;
       startY = y;
-      direction = nCollisionType;
+      this.direction = direction;
 
       try
       {
@@ -89,7 +86,7 @@ public final class Projectile
       {
       }
       frameIndex = 0;
-      moveType = phase;
+      this.moveType = moveType;
       alive = true;
       hit = false;
       // If the fireball images fail to load, frames[0] is null; this throws, and the outer catch
