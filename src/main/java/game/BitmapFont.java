@@ -8,29 +8,29 @@ public final class BitmapFont
 
     private Image[] fontSheetsB;
 
-    private Image[] fontSheetsA;
+    private Image[] timeFontSheets;
 
     private Image[] fontSheetsC;
 
-    private Image[] fontSheetsD;
+    private Image[] targetFontSheets;
   
-    private String stringB = "0123456789:";
+    private String timeChars = "0123456789:";
 
-    private String stringA = "0123456789:";
+    private String targetChars = "0123456789:";
 
 
     /**
-     * Rows hold per-glyph advance widths for the characters in stringB, in order; only row 0 is
+     * Rows hold per-glyph advance widths for the characters in timeChars, in order; only row 0 is
      * read.
      */
-    private byte[][] advBTable = new byte[][]
+    private byte[][] timeAdvances = new byte[][]
     {
         { 9, 7, 9, 9, 9, 9, 9, 9, 9, 9, 7 }, 
         { 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17 },  
         { 9, 7, 9, 9, 9, 9, 9, 9, 9, 9, 7 }
     };
    
-    private byte[][] advATable = new byte[][]           
+    private byte[][] targetAdvances = new byte[][]           
     {
         { 16, 12, 16, 16, 15, 15, 16, 16, 15, 16, 10 }, 
         {28, 28, 28,28,28, 28, 28,28, 28, 28, 28 }, 
@@ -38,17 +38,13 @@ public final class BitmapFont
     };
 
 
-    private byte[] sizeBCell = new byte[]{9, 17};
+    private byte[] timeCell = new byte[]{9, 17};
 
-    private byte[] sizeACell = new byte[]{16, 28 };
+    private byte[] targetCell = new byte[]{16, 28 };
 
     public BitmapFont()
    {
         // The sheets are horizontal strips: glyph i starts i cells from the left of the image.
-        byte[] imgSmallCellW = new byte[]{25, 18};
-
-        byte[] imgSmallCellH = new byte[]{25, 18};
-
         try
         {
             fontSheetsB = new Image[2];
@@ -57,17 +53,17 @@ public final class BitmapFont
 
             fontSheetsC[0] = Image.createImage("/res/drawstring/FONTS1.png"); 
 
-            fontSheetsA = new Image[2];
+            timeFontSheets = new Image[2];
          
-            fontSheetsA[0] = Image.createImage("/res/drawstring/timefonts.png");
+            timeFontSheets[0] = Image.createImage("/res/drawstring/timefonts.png");
          
-            fontSheetsA[1] = Image.createImage("/res/drawstring/number0.png"); 
+            timeFontSheets[1] = Image.createImage("/res/drawstring/number0.png"); 
 
-            fontSheetsD = new Image[2];
+            targetFontSheets = new Image[2];
         
-            fontSheetsD[0] = Image.createImage("/res/drawstring/targetfont.png"); 
+            targetFontSheets[0] = Image.createImage("/res/drawstring/targetfont.png"); 
          
-            fontSheetsD[1] = Image.createImage("/res/drawstring/number0.png"); 
+            targetFontSheets[1] = Image.createImage("/res/drawstring/number0.png"); 
          
         }
         catch (Exception e)
@@ -77,9 +73,9 @@ public final class BitmapFont
 
     /**
      * Each glyph is drawn by clipping to one cell and shifting the strip left by index times cell
-     * width. For index 3 with 9-pixel cells, the strip is drawn at x1 - 27.
+     * width. For index 3 with 9-pixel cells, the strip is drawn at x - 27.
      */
-    public final void drawTimeText(String text, Graphics g, int x1, int y1, int nSign, int tx1)
+    public final void drawTimeText(String text, Graphics g, int x, int y, int nSign, int tx1)
     {
 
         int cx = g.getClipX();
@@ -87,19 +83,19 @@ public final class BitmapFont
         int cw = g.getClipWidth();
         int ch = g.getClipHeight();
        
-        // Characters not in stringB are skipped and take no advance.
+        // Characters not in timeChars are skipped and take no advance.
         for (byte nChar = 0; nChar < text.length(); ++nChar)
         {
-            int charIndex = stringB.indexOf(text.charAt(nChar));
+            int charIndex = timeChars.indexOf(text.charAt(nChar));
           
             if (charIndex >= 0)
             {
               
-                g.clipRect(x1, y1, sizeBCell[0], sizeBCell[1]);
-                g.drawImage(fontSheetsA[0], x1 - (charIndex * sizeBCell[0]), y1, 20);
+                g.clipRect(x, y, timeCell[0], timeCell[1]);
+                g.drawImage(timeFontSheets[0], x - (charIndex * timeCell[0]), y, Graphics.TOP | Graphics.LEFT);
                 // Glyphs are spaced by their own advance plus one pixel, not by the fixed cell
                 // width.
-                x1 += advBTable[0][charIndex] + 1;
+                x += timeAdvances[0][charIndex] + 1;
                 
             }
             g.setClip(cx, cy, cw, ch);
@@ -124,14 +120,14 @@ public final class BitmapFont
         {
         for (byte nChar = 0; nChar < str.length(); ++nChar)
         {
-            int charIndex = stringA.indexOf(str.charAt(nChar));
+            int charIndex = targetChars.indexOf(str.charAt(nChar));
             
             if (charIndex >= 0)
             {
-                g.clipRect(destx, desty, sizeACell[0], sizeACell[1]);
+                g.clipRect(destx, desty, targetCell[0], targetCell[1]);
 
-                    g.drawImage(fontSheetsD[0], destx - (charIndex * sizeACell[0]), desty, 20);
-                    destx += advATable[0][charIndex] + 1;
+                    g.drawImage(targetFontSheets[0], destx - (charIndex * targetCell[0]), desty, Graphics.TOP | Graphics.LEFT);
+                    destx += targetAdvances[0][charIndex] + 1;
 
             }
             g.setClip(cx, cy, cw, ch);
@@ -144,13 +140,12 @@ public final class BitmapFont
             // advance.
             for (int nChar = str.length() - 1; nChar >= 0; --nChar)
             {
-                int charIndex = stringA.indexOf(str.charAt(nChar));
+                int charIndex = targetChars.indexOf(str.charAt(nChar));
                 if (charIndex >= 0)
                 {
-                    if (align == 2)
-                    destx -= advATable[0][charIndex] + 1;
-                    g.clipRect(destx, desty, sizeACell[0], sizeACell[1]);
-                    g.drawImage(fontSheetsD[0],destx - (charIndex * sizeACell[0]), desty, 20);
+                    destx -= targetAdvances[0][charIndex] + 1;
+                    g.clipRect(destx, desty, targetCell[0], targetCell[1]);
+                    g.drawImage(targetFontSheets[0],destx - (charIndex * targetCell[0]), desty, Graphics.TOP | Graphics.LEFT);
                 }
             
                 g.setClip(cx, cy, cw, ch);
@@ -167,10 +162,10 @@ public final class BitmapFont
                 char ch2 = str.charAt(i);
                 int w = 0;
                 
-                int charIndex = stringA.indexOf(ch2);
+                int charIndex = targetChars.indexOf(ch2);
                 // As in the drawing loops, a character outside "0123456789:" takes no width.
                 if (charIndex >= 0)
-                w = advATable[0][charIndex] + 1;
+                w = targetAdvances[0][charIndex] + 1;
                 
                 
 
@@ -185,13 +180,13 @@ public final class BitmapFont
       
             for (byte nChar = 0; nChar < str.length(); nChar++)
             {
-                int charIndex = stringA.indexOf(str.charAt(nChar)); 
+                int charIndex = targetChars.indexOf(str.charAt(nChar)); 
                 if (charIndex >= 0)
                 {
-                    g.clipRect(startX, desty, sizeACell[0], sizeACell[1]);
-                    g.drawImage(fontSheetsD[0], startX - (charIndex * sizeACell[0]), desty, 20);
+                    g.clipRect(startX, desty, targetCell[0], targetCell[1]);
+                    g.drawImage(targetFontSheets[0], startX - (charIndex * targetCell[0]), desty, Graphics.TOP | Graphics.LEFT);
 
-                    startX += advATable[0][charIndex] + 1;
+                    startX += targetAdvances[0][charIndex] + 1;
 
                   
                 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -286,7 +287,6 @@ public final class MenuScreen
 
   public final void setState(int s)
   {
-    MenuScreen k = this;
     switch (s)
       {
         case STATE_BEGIN:
@@ -320,34 +320,34 @@ public final class MenuScreen
 
         case STATE_HELP:
 
-          if (k.helpPanel == null)
+          if (helpPanel == null)
           {
             try
             {
 
-              if (k.helpPanel == null)
+              if (helpPanel == null)
               {
                 try
                 {
-                  k.helpTextImage = Image.createImage("/res/menu/helpText.png");
+                  helpTextImage = Image.createImage("/res/menu/helpText.png");
 
                   Image.createImage("/res/menu/upArrow.png");
                   Image.createImage("/res/menu/downArrow.png");
-                  k.helpTitleImage = Image.createImage("/res/menu/helpTitle.png");
+                  helpTitleImage = Image.createImage("/res/menu/helpTitle.png");
                 }
                 catch (Exception e)
                 {
                 }
 
                 // Create help panel
-                k.helpPanel =
-                    new MenuButton(k.screenWidth - k.helpTextImage.getWidth() >> 1, 137,
-                        k.helpTextImage.getWidth(), 365, -1, -1);
-                k.helpPanel.active = true;
-                k.helpPanel.labelX = k.helpPanel.posX;
-                k.helpPanel.labelY = k.helpPanel.posY;
-                k.helpPanel.name = null;
-                k.helpPanel.images = null;
+                helpPanel =
+                    new MenuButton(screenWidth - helpTextImage.getWidth() >> 1, 137,
+                        helpTextImage.getWidth(), 365, -1, -1);
+                helpPanel.active = true;
+                helpPanel.labelX = helpPanel.posX;
+                helpPanel.labelY = helpPanel.posY;
+                helpPanel.name = null;
+                helpPanel.images = null;
 
               }
 
@@ -358,18 +358,18 @@ public final class MenuScreen
 
           }
           // This resets the help scroll to the top each time help is opened.
-          k.helpPanel.labelY = k.helpPanel.posY;
+          helpPanel.labelY = helpPanel.posY;
           break;
 
         case STATE_ABOUT:
           try
           {
-            if (k.aboutLogoImage == null)
+            if (aboutLogoImage == null)
             {
 
-              k.aboutLogoImage = Image.createImage("/res/menu/aboutLogo.png");
-              k.aboutTitleImage = Image.createImage("/res/menu/abouttitle.png");
-              k.aboutTitleTextImage = Image.createImage("/res/menu/abttit.png");
+              aboutLogoImage = Image.createImage("/res/menu/aboutLogo.png");
+              aboutTitleImage = Image.createImage("/res/menu/abouttitle.png");
+              aboutTitleTextImage = Image.createImage("/res/menu/abttit.png");
             }
 
           }
@@ -382,14 +382,14 @@ public final class MenuScreen
           try
           {
 
-            if (k.levelBoxImage == null)
+            if (levelBoxImage == null)
             {
 
-              k.levelBoxImage = Image.createImage("/res/menu/levelbox.png");
-              k.levelTitleImage = Image.createImage("/res/menu/leveltitle.png");
-              k.levelSelectionImage =
+              levelBoxImage = Image.createImage("/res/menu/levelbox.png");
+              levelTitleImage = Image.createImage("/res/menu/leveltitle.png");
+              levelSelectionImage =
                   Image.createImage("/res/menu/levelselection.png");
-              k.levelDeselectImage =
+              levelDeselectImage =
                   Image.createImage("/res/menu/leveldeselect.png");
 
             }
@@ -565,7 +565,7 @@ public final class MenuScreen
                     // Locked levels take the tap but do not start a game.
                     if (hoveredLevel <= unlockedLevel)
                     {
-                      selectedIndex = STATE_GAME;
+                      selectedIndex = MENU_LEVEL_1;
                       activateSelection();
                     }
                     System.out.println("in press");
@@ -583,7 +583,7 @@ public final class MenuScreen
                   {
                     if (hoveredLevel <= unlockedLevel)
                     {
-                      selectedIndex = STATE_GAME;
+                      selectedIndex = MENU_LEVEL_1;
                       activateSelection();
                     }
 
@@ -647,8 +647,7 @@ public final class MenuScreen
           canvas.openStoreLink();
           break;
 
-        // MENU_LEVEL_1 and STATE_GAME are both 7, which is what the level grid sets in
-        // selectedIndex.
+        // The level grid sets this in selectedIndex.
         case MENU_LEVEL_1:
 
           releaseImages();
@@ -663,12 +662,11 @@ public final class MenuScreen
   public final void handleKey(int key)
   {
 
-    // The raw values are key codes: 42 is '*', 35 '#', 50 '2', 56 '8' and 53 '5'.
-    if (key == canvas.leftKey || key == 42) // '*'
+    if (key == canvas.leftKey || key == Canvas.KEY_STAR)
     {
       canvas.key = 0;
     }
-    else if (key == canvas.rightKey || key == 35) // '#'
+    else if (key == canvas.rightKey || key == Canvas.KEY_POUND)
     {
       switch (state)
         {
@@ -681,7 +679,7 @@ public final class MenuScreen
             break;
         }
     }
-    else if (key == 50) // '2'
+    else if (key == Canvas.KEY_NUM2)
     {
       switch (state)
         {
@@ -717,7 +715,7 @@ public final class MenuScreen
         }
       canvas.key = 0;
     }
-    else if (key == 56) // '8'
+    else if (key == Canvas.KEY_NUM8)
     {
       switch (state)
         {
@@ -745,7 +743,7 @@ public final class MenuScreen
             break;
         }
     }
-    else if (key == 53) // '5'
+    else if (key == Canvas.KEY_NUM5)
     {
       switch (state)
         {

@@ -87,7 +87,7 @@ public class BitmapFontTest
   @Test
   public void drawTextAlignsLeftRightAndCentre() throws Exception
   {
-    BitmapFont font = font("fontSheetsD", 16, 28);
+    BitmapFont font = font("targetFontSheets", 16, 28);
 
     // left from 10: '1' in 10..25, then '0' 12 + 1 on, in 23..38
     Image left = blank();
@@ -113,7 +113,7 @@ public class BitmapFontTest
   @Test
   public void drawTimeTextStepsByEachGlyphsAdvance() throws Exception
   {
-    BitmapFont font = font("fontSheetsA", 9, 17);
+    BitmapFont font = font("timeFontSheets", 9, 17);
     // '1' in 10..18, ':' 7 + 1 on in 18..26, '2' 7 + 1 on in 26..34; 'x' is skipped
     Image time = blank();
     font.drawTimeText("1:x2", time.getGraphics(), 10, 5, 0, 0);
