@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static final int SCREEN_GAME = 1;
 	private static final int SCREEN_NEXT_LEVEL = 3;
 	private static final int SCREEN_SCORE = 4;
-	private static final int SCREEN_PAUSE = 5;
+	static final int SCREEN_PAUSE = 5;
 
 	public SpaceHudlerMidlet midlet;
 	static BitmapFont bitmapFont;
@@ -207,8 +207,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        }
 
 	        // only on menu pages 1-4 or on the result screens
-	        if (cm.state != 1 && gameState != SCREEN_NEXT_LEVEL && gameState != SCREEN_SCORE
-	        		&& cm.state != 2 && cm.state != 3 && cm.state != 4) {
+	        if (cm.state != MenuScreen.STATE_MAIN && gameState != SCREEN_NEXT_LEVEL && gameState != SCREEN_SCORE
+	        		&& cm.state != MenuScreen.STATE_OPTIONS && cm.state != MenuScreen.STATE_HELP && cm.state != MenuScreen.STATE_ABOUT) {
 	            return;
 	        }
 
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		            try {
 		                if (playerbg == null) {
 		                    playerbg = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Bg.wav"), "audio/x-wav");
-		                    if (playerbg.getState() != 400) {
+		                    if (playerbg.getState() != Player.STARTED) {
 		                        playerbg.realize();
 		                        playerbg.prefetch();
 		                        playerbg.setLoopCount(-1);
@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		                    return;
 		                }
 		                // restart the music if it stopped
-		                if (playerbg.getState() != 400) {
+		                if (playerbg.getState() != Player.STARTED) {
 		                    playerbg.stop();
 		                    playerbg.deallocate();
 		                    playerbg.realize();
@@ -391,8 +391,8 @@ public final void initGame() {
 
 	/**
 	 * Each level sets its length, points (pointX/pointY), obstacles and hazards. Arrays that a
-	 * level does not set keep the previous level's contents, and the currentLevel >= n checks decide
-	 * which are used. Any other currentLevel leaves everything as it was.
+	 * level does not set keep the previous level's contents, and the currentLevel >= n checks
+	 * decide which are used. Any other currentLevel leaves everything as it was.
 	 */
 	private void loadLevel() {
 		switch (currentLevel) {
@@ -923,21 +923,21 @@ public final void initGame() {
 				this.pointX[i] = 0;
 				this.pointY[i] = 0;
 				this.levelScore += 50;
-				// Reuses one Player. If it is not started (state 400), it is stopped, rebuilt and
+				// Reuses one Player. If its state is not Player.STARTED, it is stopped, rebuilt and
 				// played from the start.
 				if(this.cm.soundOn)
 				{
 				try {
 					if(playercatch==null){
 						playercatch = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
-						if(playercatch.getState() != 400)
+						if(playercatch.getState() != Player.STARTED)
 						{
 							playercatch.realize();
 							playercatch.prefetch();
 							playercatch.start();
 						}
 					}
-					else if(playercatch.getState() != 400)
+					else if(playercatch.getState() != Player.STARTED)
 					{
 						playercatch.stop();
 						playercatch.deallocate();
@@ -956,7 +956,7 @@ public final void initGame() {
 	{
 		switch (state) {
 		case SCREEN_MENU:
-			cm.setState(1);
+			cm.setState(MenuScreen.STATE_MAIN);
 			break;
 		case SCREEN_NEXT_LEVEL:
 			// Menu images are loaded only when splashImage is null, and clearMenuImages resets it
@@ -1072,7 +1072,7 @@ public final void initGame() {
 						// is cleared at the end, so each press acts for one tick only.
 						if (this.key == rightKey) {
 							try {
-								if(this.cm.soundOn && playerbg.getState() == 400)
+								if(this.cm.soundOn && playerbg.getState() == Player.STARTED)
 								{
 									playerbg.stop();
 								}
@@ -1121,7 +1121,7 @@ public final void initGame() {
 					case SCREEN_NEXT_LEVEL:
 						if (this.key == this.rightKey) {
 							try {
-								if(this.cm.soundOn && playerbg.getState() == 400)
+								if(this.cm.soundOn && playerbg.getState() == Player.STARTED)
 								{
 									playerbg.stop();
 								}
@@ -1149,7 +1149,7 @@ public final void initGame() {
 					case SCREEN_SCORE:
 						if (this.key == this.rightKey) {
 							try {
-								if(this.cm.soundOn && playerbg.getState() == 400)
+								if(this.cm.soundOn && playerbg.getState() == Player.STARTED)
 								{
 									playerbg.stop();
 								}
@@ -1193,12 +1193,12 @@ public final void initGame() {
 						switch (m.state) {
 						// The splash moves to the main menu after 60 frames. paint draws the logo
 						// for the first 40 frames.
-						case 0: // splash
+						case MenuScreen.STATE_BEGIN: // splash
 							if (this.frameCounter > 60)
 							{
 								m.logoImage = null;
 								m.splashImage = null;
-								m.setState(1);
+								m.setState(MenuScreen.STATE_MAIN);
 								this.startLoader();
 							}
 							break;
@@ -1217,7 +1217,7 @@ public final void initGame() {
 							if (this.deathFrame > 5) {
 								this.deathFrame = 0;
 								this.dead = false;
-								if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
+								if (this.cm.soundOn && playerbg != null && playerbg.getState() == Player.STARTED) {
 									playerbg.stop();
 								}
 								this.changeScreen(SCREEN_SCORE);
@@ -1236,7 +1236,7 @@ public final void initGame() {
 								this.levelTransition = false;
 								if (this.complete) {
 									this.complete = false;
-									if (this.cm.soundOn && playerbg != null && playerbg.getState() == 400) {
+									if (this.cm.soundOn && playerbg != null && playerbg.getState() == Player.STARTED) {
 										playerbg.stop();
 									}
 									// Unlocks the next level only if it is above both maxLevel and
@@ -1374,14 +1374,11 @@ public final void initGame() {
 									this.smokePhase = 0;
 								}
 							}
-							int time1 = this.moveX;
-							int levelColllength = this.levelLength - this.screenWidth - 100;
-
 							this.moveX += this.speedX;
 
 							// Crossing levelLength - screenWidth - 100 ends the level. Example:
-							// level 1 ends at moveX > 5649-400-100 = 5149. !levelTransition stops the start
-							// lights from triggering it.
+							// level 1 ends at moveX > 5649-400-100 = 5149. !levelTransition stops the
+							// start lights from triggering it.
 							if (this.moveX > this.levelLength - this.screenWidth - 100 && !levelTransition) {
 								this.complete = true;
 								this.levelTransition = true;
@@ -1890,7 +1887,7 @@ public final void initGame() {
 	        	Graphics g2 = g;
 	        	g2.setFont(m.mainFont);
 	        	switch (m.state) {
-				case 0: // splash
+				case MenuScreen.STATE_BEGIN: // splash
 					if (this.frameCounter < 40) {
 						g2.setColor(0xFFFFFF);
 						g2.fillRect(0, 0, m.screenWidth, m.screenHeight);
@@ -1899,7 +1896,7 @@ public final void initGame() {
 					}
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					break;
-				case 1: // main menu
+				case MenuScreen.STATE_MAIN: // main menu
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.leftBarImage, 140, 0, 0x14);
 					g2.drawImage(m.rightBarImage, 245, 0, 0x14);
@@ -1915,7 +1912,7 @@ public final void initGame() {
 					m.aboutButton.draw(g2);
 					m.exitButton.draw(g2);
 					break;
-				case 2: // options
+				case MenuScreen.STATE_OPTIONS: // options
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.leftBarImage, 140, 0, 0x14);
 					g2.drawImage(m.rightBarImage, 245, 0, 0x14);
@@ -1939,7 +1936,7 @@ public final void initGame() {
 					}
 					m.homeButton.draw(g2);
 					break;
-				case 3: // help
+				case MenuScreen.STATE_HELP: // help
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.topBarImage, 0, 0, 0x14);
 					g2.drawImage(m.menuLayerImage, 0, 0, 0x14);
@@ -1951,7 +1948,7 @@ public final void initGame() {
 					g2.drawImage(m.helpTextImage, 8, 90, 0x14);
 					m.homeButton.draw(g2);
 					break;
-				case 4: // about
+				case MenuScreen.STATE_ABOUT: // about
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.topBarImage, 0, 0, 0x14);
 					g2.drawImage(m.menuLayerImage, 0, 0, 0x14);
@@ -1964,7 +1961,7 @@ public final void initGame() {
 					}
 					m.homeButton.draw(g2);
 					break;
-				case 6: // level select, two rows of five
+				case MenuScreen.STATE_LEVEL: // level select, two rows of five
 					g2.drawImage(m.splashImage, 0, 0, 20);
 					g2.drawImage(m.topBarImage, 0, 0, 20);
 					g2.drawImage(m.menuLayerImage, 0, 0, 20);
@@ -2012,7 +2009,7 @@ public final void initGame() {
 					break;
 				}
 	        	if(overlayButton != null) {
-	        	    if (this.cm.state != 0 && this.cm.state != 6)
+	        	    if (this.cm.state != MenuScreen.STATE_BEGIN && this.cm.state != MenuScreen.STATE_LEVEL)
 	        	    {
 	        	        overlayButton.draw(g);
 	        	    }
@@ -2155,7 +2152,7 @@ public final void initGame() {
 		if (gameState == SCREEN_GAME) {
 			paused = true;
 			try {
-				if (cm.soundOn && playerbg.getState() == 400) {
+				if (cm.soundOn && playerbg.getState() == Player.STARTED) {
 					playerbg.stop();
 				}
 			} catch (Exception e) {
@@ -2181,46 +2178,46 @@ public final void initGame() {
 				MenuScreen m = this.cm;
 				boolean handled = false;
 				switch (m.state) {
-					case 1: // main menu
+					case MenuScreen.STATE_MAIN: // main menu
 						if (m.showContinue && (handled = m.continueButton.press(x, y))) {
-							m.selectedIndex = 0;
+							m.selectedIndex = MenuScreen.MENU_CONTINUE;
 						}
 						if (!handled) {
 							if (m.playButton.press(x, y)) {
-								m.selectedIndex = 1;
+								m.selectedIndex = MenuScreen.MENU_PLAY;
 							} else if (m.optionButton.press(x, y)) {
-								m.selectedIndex = 2;
+								m.selectedIndex = MenuScreen.MENU_OPTIONS;
 							} else if (m.helpButton.press(x, y)) {
-								m.selectedIndex = 3;
+								m.selectedIndex = MenuScreen.MENU_HELP;
 							} else if (m.aboutButton.press(x, y)) {
-								m.selectedIndex = 4;
+								m.selectedIndex = MenuScreen.MENU_ABOUT;
 							} else if (m.exitButton.press(x, y)) {
-								m.selectedIndex = 5;
+								m.selectedIndex = MenuScreen.MENU_EXIT;
 							}
 						}
 						break;
-					case 2: { // options
+					case MenuScreen.STATE_OPTIONS: { // options
 						if (m.soundOn) {
 							if (m.soundOnButton.press(x, y)) {
-								m.optionIndex = 0;
+								m.optionIndex = MenuScreen.OPTION_SOUND;
 							}
 						} else if (m.soundOffButton.press(x, y)) {
-							m.optionIndex = 0;
+							m.optionIndex = MenuScreen.OPTION_SOUND;
 						}
 						boolean vibratePressed;
 						if (m.vibrateOn) {
 							if (vibratePressed = m.vibrateOnButton.press(x, y)) {
-								m.optionIndex = 1;
+								m.optionIndex = MenuScreen.OPTION_VIBRATION;
 							}
 						} else if (vibratePressed = m.vibrateOffButton.press(x, y)) {
-							m.optionIndex = 1;
+							m.optionIndex = MenuScreen.OPTION_VIBRATION;
 						}
 						if (!vibratePressed) {
 							m.homeButton.press(x, y);
 						}
 						break;
 					}
-					case 3: { // help, the right edge drags the text
+					case MenuScreen.STATE_HELP: { // help, the right edge drags the text
 						boolean scrolled = m.helpPanel.press(x, y);
 						if (!scrolled && x > m.screenWidth - 30 && y > m.helpPanel.posY && y < m.helpPanel.posY + m.helpPanel.height) {
 							m.helpPanel.pressY = y;
@@ -2230,10 +2227,10 @@ public final void initGame() {
 						}
 						break;
 					}
-					case 4: // about
+					case MenuScreen.STATE_ABOUT: // about
 						m.homeButton.press(x, y);
 						break;
-					case 6: // level select
+					case MenuScreen.STATE_LEVEL: // level select
 						if (!m.homeButton.press(x, y)) {
 							for (int i = 1; i <= 10; i++) {
 								if (i <= 5) {
@@ -2281,7 +2278,7 @@ public final void initGame() {
 			default:
 				break;
 		}
-		if ((gameState != SCREEN_GAME && gameState != SCREEN_PAUSE && cm.state != 6)
+		if ((gameState != SCREEN_GAME && gameState != SCREEN_PAUSE && cm.state != MenuScreen.STATE_LEVEL)
 				|| gameState == SCREEN_SCORE || gameState == SCREEN_NEXT_LEVEL) {
 			if (overlayButton != null) {
 				overlayButton.press(x, y);
@@ -2324,12 +2321,12 @@ public final void initGame() {
 							try {
 								if (playerwrong == null) {
 									playerwrong = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/x-wav");
-									if (playerwrong.getState() != 400) {
+									if (playerwrong.getState() != Player.STARTED) {
 										playerwrong.realize();
 										playerwrong.prefetch();
 										playerwrong.start();
 									}
-								} else if (playerwrong.getState() != 400) {
+								} else if (playerwrong.getState() != Player.STARTED) {
 									playerwrong.stop();
 									playerwrong.deallocate();
 									playerwrong.realize();
@@ -2401,7 +2398,7 @@ public final void initGame() {
 				break;
 		}
 		if (!handled && gameState != SCREEN_GAME && gameState != SCREEN_PAUSE) {
-			if (cm.state != 6) {
+			if (cm.state != MenuScreen.STATE_LEVEL) {
 				handleOverlayTap(x, y);
 				return;
 			}
@@ -2417,7 +2414,7 @@ public final void initGame() {
 			case SCREEN_MENU: {
 				MenuScreen m = this.cm;
 				// scroll the help text
-				if (m.state == 3 && m.helpPanel.active && m.helpPanel.state == 1) {
+				if (m.state == MenuScreen.STATE_HELP && m.helpPanel.active && m.helpPanel.state == 1) {
 					// The help text moves with the finger. labelY stays between the panel top and
 					// the point where the end of the text reaches the panel bottom.
 					m.helpPanel.labelY += y - m.helpPanel.pressY;

@@ -262,7 +262,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
     /**
      * Plays only while sound is on. The player is created on first use and reused afterwards.
-     * State 400 is Player.STARTED, so a trigger that arrives while the sound is still playing is
+     * In state Player.STARTED, a trigger that arrives while the sound is still playing is
      * dropped rather than restarted. Audio errors are swallowed.
      */
     private void playWrongSound() {
@@ -270,12 +270,12 @@ public final class GameScreen extends Canvas implements Runnable {
             try {
                 if (this.wrongSound == null) {
                     this.wrongSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/X-wav");
-                    if (this.wrongSound.getState() != 400) {
+                    if (this.wrongSound.getState() != Player.STARTED) {
                         this.wrongSound.realize();
                         this.wrongSound.prefetch();
                         this.wrongSound.start();
                     }
-                } else if (this.wrongSound.getState() != 400) {
+                } else if (this.wrongSound.getState() != Player.STARTED) {
                     this.wrongSound.realize();
                     this.wrongSound.prefetch();
                     this.wrongSound.start();
@@ -1382,12 +1382,12 @@ public final class GameScreen extends Canvas implements Runnable {
                     try {
                         if (this.catchSound == null) {
                             this.catchSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/X-wav");
-                            if (this.catchSound.getState() != 400) {
+                            if (this.catchSound.getState() != Player.STARTED) {
                                 this.catchSound.realize();
                                 this.catchSound.prefetch();
                                 this.catchSound.start();
                             }
-                        } else if (this.catchSound.getState() != 400) {
+                        } else if (this.catchSound.getState() != Player.STARTED) {
                             this.catchSound.realize();
                             this.catchSound.prefetch();
                             this.catchSound.start();

@@ -605,7 +605,7 @@ public final class MenuScreen
   {
     switch (selectedIndex)
       {
-        // Screen state 5 on the canvas resumes play. The menu images are dropped first to free
+        // The canvas resumes play from SCREEN_PAUSE. The menu images are dropped first to free
         // memory for the game.
         case MENU_CONTINUE: // Continue saved game
 
@@ -615,7 +615,7 @@ public final class MenuScreen
           {
             canvas.pauseButton.setPosition(this.screenWidth - 33, 3);
           }
-          canvas.gameState = 5;
+          canvas.gameState = GameCanvas.SCREEN_PAUSE;
           break;
 
         case MENU_PLAY:
