@@ -34,7 +34,7 @@ public final class GameScreen extends Canvas implements Runnable {
     private int tickCounter;
     int screenWidth;
     int screenHeight;
-    private Font font = Font.getFont(0, 1, 16);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private MenuButton menuButton;
     private MenuButton replayButton;
     private MenuButton nextLevelButton;
@@ -205,8 +205,7 @@ public final class GameScreen extends Canvas implements Runnable {
      * Each call starts another LoaderThread; earlier ones are not tracked or stopped.
      */
     public final void startLoader() {
-        LoaderThread loaderThread;
-        (loaderThread = new LoaderThread(this)).start();
+        new LoaderThread(this).start();
     }
 
     /**
@@ -216,14 +215,10 @@ public final class GameScreen extends Canvas implements Runnable {
      */
     public final void layoutOverlay() {
         if (this.overlayButton != null) {
-            int menuState = this.menu.screenState;
-            if (menuState != 1 && this.screenState != 3 && this.screenState != 4) {
-                int menuState2 = this.menu.screenState;
-                if (menuState2 != 2) {
-                    int menuState3 = this.menu.screenState;
-                    if (menuState3 != 3) {
-                        int menuState4 = this.menu.screenState;
-                        if (menuState4 != 4) {
+            if (this.menu.screenState != 1 && this.screenState != 3 && this.screenState != 4) {
+                if (this.menu.screenState != 2) {
+                    if (this.menu.screenState != 3) {
+                        if (this.menu.screenState != 4) {
                             return;
                         }
                     }
@@ -253,7 +248,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
             if (url != null && !url.equals("")) {
                 boolean shouldClose = SpaceHudlerMidlet.instance.platformRequest(url);
-                System.out.println((new StringBuffer()).append("platformRequest - the midlet should be close? ").append(shouldClose).toString());
+                System.out.println("platformRequest - the midlet should be close? " + shouldClose);
             }
 
         } catch (Exception e) {
@@ -269,7 +264,7 @@ public final class GameScreen extends Canvas implements Runnable {
         if (this.menu.soundOn) {
             try {
                 if (this.wrongSound == null) {
-                    this.wrongSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/X-wav");
+                    this.wrongSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/x-wav");
                     if (this.wrongSound.getState() != Player.STARTED) {
                         this.wrongSound.realize();
                         this.wrongSound.prefetch();
@@ -433,7 +428,7 @@ public final class GameScreen extends Canvas implements Runnable {
     private void loadLevel() {
         switch(level) {
             case 1:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 5649;
                 this.resetShip();
                 // Every level uses the same eleven coins. In this class coins are only drawn, and
@@ -487,7 +482,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.rocks[7] = new Bouncer(4893, 128, 0, 0, 1, false);
                 break;
             case 2:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 5358;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -546,7 +541,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.turrets[0] = new Bouncer(2768, 106, 0, 0, 0, false);
                 break;
             case 3:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 3940;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -608,7 +603,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.turrets[2] = new Bouncer(2642, 130, 0, 0, 0, false);
                 break;
             case 4:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4960;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -679,7 +674,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.cannons[1] = new Bouncer(4214, 0, 2, 0, 0, false);
                 break;
             case 5:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4868;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -756,7 +751,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.cannons[2] = new Bouncer(2764, 0, 2, 0, 0, false);
                 break;
             case 6:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4868;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -825,7 +820,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.cannons[4] = new Bouncer(3016, 82, 2, 0, 1, false);
                 break;
             case 7:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4868;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -904,7 +899,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.cannons[3] = new Bouncer(2454, 84, 2, 0, 1, false);
                 break;
             case 8:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4868;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -976,7 +971,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.platforms[1] = new Platform(2162, 160, 450, 115, 5, 75, 1);
                 break;
             case 9:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 4868;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -1055,7 +1050,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 this.platforms[11] = new Platform(3550, -62, 412, 98, 5, 75, 1);
                 break;
             case 10:
-                System.out.println((new StringBuffer()).append(" level").append(level).toString());
+                System.out.println(" level" + level);
                 this.levelLength = 5268;
                 this.resetShip();
                 this.coins = new Bouncer[11];
@@ -1314,7 +1309,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 collision = x1 + w1 > x2 && x1 < x2 + w2 && y1 + h1 > y2 && y1 < y2 + h2;
                 if (collision) {
                     this.dead = true;
-                    System.out.println((new StringBuffer()).append("Object ").append(i).toString());
+                    System.out.println("Object " + i);
                 }
             }
 
@@ -1381,7 +1376,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (this.menu.soundOn) {
                     try {
                         if (this.catchSound == null) {
-                            this.catchSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/X-wav");
+                            this.catchSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
                             if (this.catchSound.getState() != Player.STARTED) {
                                 this.catchSound.realize();
                                 this.catchSound.prefetch();
@@ -1767,7 +1762,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                             this.unlockedLevel = level + 1;
                                             if (this.maxLevel < this.unlockedLevel && this.menu.unlockedLevels < this.unlockedLevel) {
                                                 this.menu.unlockedLevels = this.unlockedLevel;
-                                                System.out.println((new StringBuffer()).append("here").append(this.unlockedLevel).toString());
+                                                System.out.println("here" + this.unlockedLevel);
                                             }
                                         }
 
@@ -2173,25 +2168,25 @@ public final class GameScreen extends Canvas implements Runnable {
             this.menuLayerImage = Image.createImage("/res/menu/menulayer.png");
 
             for(int i = 0; i < 14; ++i) {
-                this.shipSprites[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/game/ship/Flight").append(i).append(".png").toString()));
+                this.shipSprites[i] = new Sprite(Image.createImage("/res/game/ship/Flight" + i + ".png"));
                 if (i < 5) {
-                    this.flameImages[i] = Image.createImage((new StringBuffer()).append("/res/game/ship fire/shipflame").append(i).append(".png").toString());
+                    this.flameImages[i] = Image.createImage("/res/game/ship fire/shipflame" + i + ".png");
                 }
 
                 if (i < 12) {
-                    this.smokeImages[i] = Image.createImage((new StringBuffer()).append("/res/game/smoke/smoke").append(i).append(".png").toString());
+                    this.smokeImages[i] = Image.createImage("/res/game/smoke/smoke" + i + ".png");
                 }
 
                 if (i < 7) {
-                    this.blastImages[i] = Image.createImage((new StringBuffer()).append("/res/game/blast/blast").append(i).append(".png").toString());
+                    this.blastImages[i] = Image.createImage("/res/game/blast/blast" + i + ".png");
                 }
 
                 if (i > 0 && i < 4) {
-                    this.layerImages[i] = Image.createImage((new StringBuffer()).append("/res/game/layer").append(i).append(".png").toString());
+                    this.layerImages[i] = Image.createImage("/res/game/layer" + i + ".png");
                 }
 
                 if (i < 8) {
-                    this.cubeImages[i] = Image.createImage((new StringBuffer()).append("/res/game/CUBE/cube").append(i).append(".png").toString());
+                    this.cubeImages[i] = Image.createImage("/res/game/CUBE/cube" + i + ".png");
                 }
             }
 
@@ -2455,10 +2450,10 @@ public final class GameScreen extends Canvas implements Runnable {
         graphics.drawImage(this.redImage, this.screenWidth - (this.healthImage.getWidth() + this.redImage.getWidth() + 10), 17, 20);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.drawImage(this.levelImage, 6, 7, 20);
-        textRenderer.drawString((new StringBuffer()).append("").append(level).toString(), graphics, 10 + this.levelImage.getWidth(), 7, 0, 0);
+        textRenderer.drawString("" + level, graphics, 10 + this.levelImage.getWidth(), 7, 0, 0);
         graphics.drawImage(this.timeImage, 4, 29, 20);
         // The displayed score includes the points banked from earlier levels.
-        textRenderer.drawString((new StringBuffer()).append("").append(this.totalScore + this.gameScore).toString(), graphics, 7 + this.timeImage.getWidth(), 29, 0, 0);
+        textRenderer.drawString("" + (this.totalScore + this.gameScore), graphics, 7 + this.timeImage.getWidth(), 29, 0, 0);
         // The start countdown turns one light green every 15 frames, at bannerTimer 15, 30 and 45.
         // All three are green at 45, just as the banner starts to leave and play resumes. The
         // three lights sit 19 px apart, starting 98 px below the top of the banner.
@@ -2687,7 +2682,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                     graphics.drawImage(menuScreen.levelSelectionImage, 15 + (menuScreen.selectedLevel - 1) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - menuScreen.levelSelectionImage.getWidth() / 2, 66 + menuScreen.levelBoxImage.getHeight() / 2 - menuScreen.levelSelectionImage.getHeight() / 2, 20);
                                 }
 
-                                textRenderer.drawTargetString((new StringBuffer()).append("").append(i).toString(), graphics, 15 + (i - 1) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 7, 66 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
+                                textRenderer.drawTargetString("" + i, graphics, 15 + (i - 1) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 7, 66 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
                                 if (i > menuScreen.unlockedLevels) {
                                     graphics.drawImage(menuScreen.levelDeselectImage, 15 + (i - 1) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - menuScreen.levelDeselectImage.getWidth() / 2, 66 + menuScreen.levelBoxImage.getHeight() / 2 - menuScreen.levelDeselectImage.getHeight() / 2, 20);
                                 }
@@ -2698,9 +2693,9 @@ public final class GameScreen extends Canvas implements Runnable {
                                 }
 
                                 if (i == 10) {
-                                    textRenderer.drawTargetString((new StringBuffer()).append("").append(i).toString(), graphics, 15 + (i - 6) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 14, 145 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
+                                    textRenderer.drawTargetString("" + i, graphics, 15 + (i - 6) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 14, 145 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
                                 } else {
-                                    textRenderer.drawTargetString((new StringBuffer()).append("").append(i).toString(), graphics, 15 + (i - 6) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 7, 145 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
+                                    textRenderer.drawTargetString("" + i, graphics, 15 + (i - 6) * 60 + menuScreen.levelBoxImage.getWidth() / 2 - 7, 145 + menuScreen.levelBoxImage.getHeight() / 2 - 14, 0, 0);
                                 }
 
                                 if (i > menuScreen.unlockedLevels) {
@@ -2769,7 +2764,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 } else {
                     graphics.drawImage(commonButtonImage, 78, 0, 20);
                     graphics.drawImage(gameOverScoreImage, 121, 3, 20);
-                    textRenderer.drawTargetString((new StringBuffer()).append("").append(this.totalScore + this.gameScore).toString(), graphics, 26 + scoreBoxImage.getWidth() / 2, 44 + scoreBoxImage.getHeight() / 2 - 14, 0, 1);
+                    textRenderer.drawTargetString("" + (this.totalScore + this.gameScore), graphics, 26 + scoreBoxImage.getWidth() / 2, 44 + scoreBoxImage.getHeight() / 2 - 14, 0, 1);
                     this.homeButton.draw(graphics);
                 }
 
@@ -2796,7 +2791,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 graphics.drawImage(scoreBoxImage, this.screenWidth - scoreBoxImage.getWidth() >> 1, 50, 20);
                 graphics.drawImage(gameOverImage, this.screenWidth - gameOverImage.getWidth() >> 1, -1, 20);
                 graphics.drawImage(gameOverScoreImageAlt, this.screenWidth - gameOverScoreImageAlt.getWidth() >> 1, 66, 20);
-                textRenderer.drawTargetString((new StringBuffer()).append("").append(this.totalScore + this.gameScore).toString(), graphics, 44 + scoreBoxImage.getWidth() / 2 - 20, 95, 0, 1);
+                textRenderer.drawTargetString("" + (this.totalScore + this.gameScore), graphics, 44 + scoreBoxImage.getWidth() / 2 - 20, 95, 0, 1);
                 if (this.menuSelection == 0) {
                     this.replayButton.highlighted = 1;
                     this.homeButton.highlighted = 0;
