@@ -1896,7 +1896,7 @@ public final void initGame() {
 					}
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					break;
-				case MenuScreen.STATE_MAIN: // main menu
+				case MenuScreen.STATE_MAIN:
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.leftBarImage, 140, 0, 0x14);
 					g2.drawImage(m.rightBarImage, 245, 0, 0x14);
@@ -1912,7 +1912,7 @@ public final void initGame() {
 					m.aboutButton.draw(g2);
 					m.exitButton.draw(g2);
 					break;
-				case MenuScreen.STATE_OPTIONS: // options
+				case MenuScreen.STATE_OPTIONS:
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.leftBarImage, 140, 0, 0x14);
 					g2.drawImage(m.rightBarImage, 245, 0, 0x14);
@@ -1936,7 +1936,7 @@ public final void initGame() {
 					}
 					m.homeButton.draw(g2);
 					break;
-				case MenuScreen.STATE_HELP: // help
+				case MenuScreen.STATE_HELP:
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.topBarImage, 0, 0, 0x14);
 					g2.drawImage(m.menuLayerImage, 0, 0, 0x14);
@@ -1948,7 +1948,7 @@ public final void initGame() {
 					g2.drawImage(m.helpTextImage, 8, 90, 0x14);
 					m.homeButton.draw(g2);
 					break;
-				case MenuScreen.STATE_ABOUT: // about
+				case MenuScreen.STATE_ABOUT:
 					g2.drawImage(m.splashImage, 0, 0, 0x14);
 					g2.drawImage(m.topBarImage, 0, 0, 0x14);
 					g2.drawImage(m.menuLayerImage, 0, 0, 0x14);
@@ -2178,7 +2178,7 @@ public final void initGame() {
 				MenuScreen m = this.cm;
 				boolean handled = false;
 				switch (m.state) {
-					case MenuScreen.STATE_MAIN: // main menu
+					case MenuScreen.STATE_MAIN:
 						if (m.showContinue && (handled = m.continueButton.press(x, y))) {
 							m.selectedIndex = MenuScreen.MENU_CONTINUE;
 						}
@@ -2196,7 +2196,7 @@ public final void initGame() {
 							}
 						}
 						break;
-					case MenuScreen.STATE_OPTIONS: { // options
+					case MenuScreen.STATE_OPTIONS: {
 						if (m.soundOn) {
 							if (m.soundOnButton.press(x, y)) {
 								m.optionIndex = MenuScreen.OPTION_SOUND;
@@ -2227,10 +2227,10 @@ public final void initGame() {
 						}
 						break;
 					}
-					case MenuScreen.STATE_ABOUT: // about
+					case MenuScreen.STATE_ABOUT:
 						m.homeButton.press(x, y);
 						break;
-					case MenuScreen.STATE_LEVEL: // level select
+					case MenuScreen.STATE_LEVEL:
 						if (!m.homeButton.press(x, y)) {
 							for (int i = 1; i <= 10; i++) {
 								if (i <= 5) {
